@@ -1,0 +1,131 @@
+package com.daldara.game.sdk.view.user;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.daldara.game.common.TwitterRestClient;
+import com.daldara.game.common.code.impl.JsonObjectCoder;
+import com.daldara.game.common.code.impl.MD5Encode;
+import com.daldara.game.common.util.UtilResources;
+import com.daldara.game.sdk.SdkManager;
+import com.daldara.game.sdk.task.NewFetchSdkUrlParams;
+import com.daldara.game.sdk.task.SdkAsyncHttpProgressBarResponseHandler;
+import com.daldara.game.sdk.util.SdkUrl;
+import com.daldara.game.sdk.util.Utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UserNameRegisterView extends FrameLayout implements View.OnClickListener{
+
+    private Activity mActivity;
+    private OnLoginSuccessListener mOnLoginSuccessListener;
+    private ChooseLoginView.OnLoginClickListener mOnLoginClickListener;
+    private JsonObjectCoder mJsonObjectCoder;
+
+    private EditText mEdtRegisterUserName;
+    private EditText mEdtRegisterUserPassword;
+    private EditText mEdtRegisterUserRePassword;
+    private TextView mTxtPhoneRegister;
+    private Button mBtnRegisterUserName;
+
+    private MD5Encode mMd5Encode;
+
+    public UserNameRegisterView(Activity mActivity, OnLoginSuccessListener onLoginSuccessListener,
+                                ChooseLoginView.OnLoginClickListener onLoginClickListener) {
+        super(mActivity);
+        this.mActivity = mActivity;
+        this.mOnLoginClickListener = onLoginClickListener;
+        this.mJsonObjectCoder = new JsonObjectCoder();
+        this.mOnLoginSuccessListener = onLoginSuccessListener;
+        this.mMd5Encode = new MD5Encode();
+        this.initViews();
+    }
+
+    public void initViews() {
+        this.inflate(this.mActivity, UtilResources.getLayoutId("ll_user_name_register_view"), this);
+        this.mEdtRegisterUserName = (EditText) this.findViewById(UtilResources.getId("edt_registerUserName"));
+        this.mEdtRegisterUserPassword = (EditText) this.findViewById(UtilResources.getId("edt_registerUserPassword"));
+        this.mEdtRegisterUserRePassword = (EditText) this.findViewById(UtilResources.getId("edt_registerUserRePassword"));
+
+        this.mTxtPhoneRegister = (TextView) this.findViewById(UtilResources.getId("txt_phone_register"));
+        this.mTxtPhoneRegister.setOnClickListener(this);
+
+        this.mBtnRegisterUserName = (Button) this.findViewById(UtilResources.getId("btn_registerUserName"));
+        this.mBtnRegisterUserName.setOnClickListener(this);
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        if(view == this.mBtnRegisterUserName){
+            this.userNameRegister();
+        }else if(view == this.mTxtPhoneRegister){
+            this.mOnLoginClickListener.onLoginClickListener(2);
+        }
+    }
+
+    private void userNameRegister(){
+        Log.d(SdkManager.DaldaRaSdkTag, "调用方法 -> 帐号注册 userNameRegister（）");
+        String userRegUser = this.mEdtRegisterUserName.getText().toString();
+        String userRegPwd = this.mEdtRegisterUserPassword.getText().toString();
+        String userRegPwd2 = this.mEdtRegisterUserRePassword.getText().toString();
+        if(!Utils.getInstance().checkNet(mActivity)){
+            return;
+        }
+        if(!Utils.getInstance().formatUserName(mActivity, userRegUser)){
+            return;
+        }
+        if(!Utils.getInstance().formatPhonePassword(mActivity, userRegPwd)){
+            return;
+        }
+        if(!Utils.getInstance().formatRePassword(mActivity, userRegPwd, userRegPwd2)){
+            return;
+        }
+
+        Map<String, String> postPar = new HashMap<String, String>();
+        postPar.put("userName", userRegUser);
+        postPar.put("userTemp", mMd5Encode.authEncode(userRegPwd, "AUTH_ENCODE_KEY_PLACEHOLDER"));
+
+        Utils.getInstance().showProgress(mActivity, "正在注册");
+        String url = SdkUrl.getNewUserUrl("/register/user_name");
+        NewFetchSdkUrlParams params = new NewFetchSdkUrlParams(mActivity);
+        TwitterRestClient.post(url, params.fetchParams(postPar),
+                new SdkAsyncHttpProgressBarResponseHandler(mActivity){
+                    @Override
+                    public void onSuccess(int statusCode,
+                                          Map<String, String> headers,
+                                          byte[] responseBody) {
+                        String result = new String(responseBody);
+                        Log.d(SdkManager.DaldaRaSdkTag,"帐号注册JSON结果 -> " + result);
+                        Map<String, Object> maps = (Map<String,Object>)mJsonObjectCoder.decode(result, null);
+
+                        if (statusCode == 200) {
+                            if( Integer.parseInt(maps.get("status").toString()) == 1 ){
+                                mOnLoginSuccessListener.onLoginSuccess(maps, userRegPwd);
+                            }else{
+                                Utils.getInstance().toast(mActivity, maps.get("msg").toString());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode,
+                                          Map<String, String> headers,
+                                          byte[] responseBody, Throwable error) {
+                        super.onFailure(statusCode, headers, responseBody, error);
+                        Log.d(SdkManager.DaldaRaSdkTag, "帐号注册失败 -> " + error.getMessage());
+                    }
+                });
+    }
+
+    public interface OnLoginSuccessListener{
+        void onLoginSuccess(Map<String, Object> maps, String password);
+    }
+
+}

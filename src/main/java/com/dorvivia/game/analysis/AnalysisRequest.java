@@ -1,0 +1,41 @@
+package com.dorvivia.game.analysis;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dorvivia.game.compat.MetaCompat;
+import com.dorvivia.game.request.RequestMap;
+import com.dorvivia.game.util.Md5;
+
+public class AnalysisRequest extends RequestMap
+{
+        public AnalysisRequest(String pid)
+        {
+                super(pid);
+        }
+
+        @Override
+        protected void sign(String pid)
+        {
+                super.sign(pid);
+                // Sign is the MD5 of pid followed by a fixed salt; no header is added if the hash
+                // is empty.
+                String sign = baseSign(pid);
+                if (!TextUtils.isEmpty(sign)) {
+                        putHeader("Sign", sign);
+                }
+        }
+
+        @Override
+        protected void device(Context context)
+        {
+                super.device(context);
+                // Missing meta-data gives an empty pkgid header rather than none.
+                putHeader("pkgid", MetaCompat.MetaData.get(AnalysisHttp.PKG_ID, ""));
+        }
+
+        public String baseSign(String pid)
+        {
+                return Md5.md5(pid + "YOUR_SIGN_SALT");
+        }
+}

@@ -1,0 +1,10 @@
+package com.dorvivia.game.function;
+
+/**
+ * Callback that receives one value and returns nothing.
+ */
+public interface Consumer<T> {
+
+    void accept(T t);
+
+}
