@@ -1,0 +1,8 @@
+package com.dorvivia.game.jackson;
+
+/**
+ * Marks a plain class that JacksonParser fills field by field (by field name), for classes that
+ * cannot extend Jackson.
+ */
+public interface JacksonNew {
+}

@@ -1,0 +1,14 @@
+package stubserver;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The stand-in's memory: what each area keeps between requests, readable by tests. */
+public final class Store {
+    /** Every request that reached a route, path first: tests read what the clients sent. */
+    public final List<Map<String, String>> received = new CopyOnWriteArrayList<>();
+    /** Free-form settings of the stand-in (e.g. answers a test wants a route to give). */
+    public final Map<String, String> settings = new ConcurrentHashMap<>();
+}
