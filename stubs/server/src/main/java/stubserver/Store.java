@@ -11,4 +11,8 @@ public final class Store {
     public final List<Map<String, String>> received = new CopyOnWriteArrayList<>();
     /** Free-form settings of the stand-in (e.g. answers a test wants a route to give). */
     public final Map<String, String> settings = new ConcurrentHashMap<>();
+    /** Login reports that the aggregator's report server accepted (sign checked), fields by name. */
+    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    /** Tokens that the channel SDK's login handed out, with the account each belongs to. */
+    public final Map<String, String> sdkTokens = new ConcurrentHashMap<>();
 }

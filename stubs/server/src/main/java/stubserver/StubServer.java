@@ -27,6 +27,9 @@ public final class StubServer {
         StubServer stub = new StubServer(http);
         Routes routes = new Routes(http, stub.store);
         PublishRoutes.register(routes, stub.store);
+        HardgameRoutes.register(routes, stub.store);
+        SdkRoutes.register(routes, stub.store);
+        ReportRoutes.register(routes, stub.store);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         return stub;

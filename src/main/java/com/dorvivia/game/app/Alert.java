@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * A dialog set up through chained setters; each subclass builds its own view. Views are made in
@@ -74,9 +76,10 @@ public abstract class Alert {
 
     /**
      * Shows the dialog over activity, built from the current settings; a dialog this alert showed
-     * before is closed first. The tag is set on the dialog's view.
+     * before is closed first. The tag is set on the dialog's view. Given another context (a
+     * Service has no Activity), the dialog opens a window of its own over other apps.
      */
-    public void show(Activity activity, String tag) {
+    public void show(Context activity, String tag) {
         dismiss();
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -89,6 +92,10 @@ public abstract class Alert {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(mAlpha);
+            if (!(activity instanceof Activity)) {
+                window.setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE);
+            }
         }
         dialog.show();
         mDialog = dialog;

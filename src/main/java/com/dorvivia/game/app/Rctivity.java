@@ -19,7 +19,7 @@ public class Rctivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null)handleIntent(getIntent());
+        if (savedInstanceState == null)handleIntent(getIntent()); else mKey = getIntent().getLongExtra(Builder.KEY, 0);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class DanJiActivity extends Activity {
         }
 
         @Subscribe(21)
-        void onExecuteFailed(SDKParam param) {
+        void onExecuteFailed(SDKParam param, String message) {
             if (param != null) {
                 String function = param.getSdkFunction();
                 switch (function) {

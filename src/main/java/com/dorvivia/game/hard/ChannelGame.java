@@ -354,8 +354,8 @@ public class ChannelGame extends AbsChannelSdk {
     }
 
     /**
-     * Builds PayData from PayParam and reports the outcome only through EventPublisher: 7 on code
-     * 223, 8 on 222 and 221. succ and failed are never called.
+     * Builds PayData from PayParam and reports the outcome only through EventPublisher: 7 with the
+     * order id on code 223, 8 with the SDK message on 222 and 221. succ and failed are never called.
      */
     @Override
     public void pay(final Activity activity, SDKParam param, Consumer<SDKParam> succ, Consumer<String> failed) {
@@ -395,19 +395,19 @@ public class ChannelGame extends AbsChannelSdk {
                     switch (code) {
                         case 223:
 
-                            EventPublisher.instance().publish(7);
+                            EventPublisher.instance().publish(7, payParam.getOrderId());
                             showToast("支付成功");
 
                             break;
                         case 222:
 
-                            EventPublisher.instance().publish(8);
+                            EventPublisher.instance().publish(8, msg);
                             showToast("支付失败：msg=" + msg);
 
                             break;
                         case 221:
 
-                            EventPublisher.instance().publish(8);
+                            EventPublisher.instance().publish(8, msg);
                             showToast("支付已取消");
 
                             break;
@@ -420,7 +420,7 @@ public class ChannelGame extends AbsChannelSdk {
     }
 
     /**
-     * Code 241 ends the process at once; 242 asks the player first. System.exit follows finish
+     * Code 241 ends the process at once; 242, and 243 (no platform SDK), ask the player first. System.exit follows finish
      * immediately, so cleanup in later lifecycle callbacks may not run.
      */
     @Override
@@ -436,6 +436,7 @@ public class ChannelGame extends AbsChannelSdk {
 
                         break;
                     case 242:
+                    case 243:
 
                         // 由游戏弹出退出确认框
                         new AlertDialog.Builder(activity)

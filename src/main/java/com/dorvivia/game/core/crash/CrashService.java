@@ -32,7 +32,7 @@ import java.io.IOException;
 
 /**
  * Started by CrashHandler after a crash; asks the user whether to upload the error report, then
- * exits.
+ * stops once the report is answered, or exits on cancel.
  */
 public class CrashService extends Service {
 
@@ -59,17 +59,17 @@ public class CrashService extends Service {
                         .setPositiveButton("发送错误报告", new Alert.OnAlertClickListener() {
                             @Override
                             public void onClick(View view, Alert that) {
-                                // sendCrash only enqueues the upload; System.exit follows at once
-                                // on either button.
+                                // sendCrash only enqueues the upload, and the service stops itself
+                                // once it is answered; exiting here would drop it.
                                 sendCrash(error);
-                                System.exit(0);
+                                that.dismiss();
                             }
                         }).setNegativeButton("取消", new Alert.OnAlertClickListener() {
                             @Override
                             public void onClick(View view, Alert that) {
                                 System.exit(0);
                             }
-                        });
+                        }).show(this, "crash_service_alert");
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -203,7 +203,7 @@ public class CrashService extends Service {
 
 
             // Every value except gameVersion passes through replaceString.
-            return String.format("{\"gameVersion\":\"%s\",\"deviceSupplier\":\"%s\",\"deviceBrand\":\"%s\",\"deviceModel\":\"%s\",\"deviceSn\":\"%s\",\"imei\":\"%s\",\"os\":\"%s\",\"osVersion\":\"%s\",\"product\":\"%s\",\"manufacture\":\"%s\"}",
+            return String.format("{\"gameVersion\":\"%s\",\"deviceSupplier\":\"%s\",\"deviceBrand\":\"%s\",\"deviceModel\":\"%s\",\"deviceSn\":\"%s\",\"androidId\":\"%s\",\"imei\":\"%s\",\"os\":\"%s\",\"osVersion\":\"%s\",\"product\":\"%s\",\"manufacture\":\"%s\"}",
                     ApkCompat.getVersionCode(this) + "", replaceString(board), replaceString(supplier), replaceString(model), replaceString(serialno), replaceString(andid), replaceString(imei), replaceString(osVersion), replaceString(osType), replaceString(product), replaceString(brand));
         } catch (Throwable e) {
             e.printStackTrace();

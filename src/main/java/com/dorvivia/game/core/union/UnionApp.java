@@ -34,8 +34,12 @@ public class UnionApp implements ApplicationLifecycle {
         return mChannel;
     }
 
+    /**
+     * A new Application gets a channel object of its own: an Application can be attached only once.
+     */
     @Override
     public void attachBaseContext(Application application) {
+        mChannel = null;
         if (channel() != null) channel().attachBaseContext(application);
     }
 

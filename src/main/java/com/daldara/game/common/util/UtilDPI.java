@@ -1,0 +1,13 @@
+package com.daldara.game.common.util;
+
+import android.content.Context;
+
+public class UtilDPI {
+
+    /**
+     * dp转px
+     */
+    public static int getInt(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,88 @@
+package com.daldara.game.sdk;
+
+/**
+ * SDK初始化配置：游戏方设置appid、appkey、日志开关和开屏图；/init 结果写入登录与悬浮窗的锁定状态。
+ */
+public class DaldaRaSdkSetting {
+
+    private String appid;
+    private String appkey;
+    private boolean DEBUG;
+    /**
+     * 1：SDK自身登录界面，2：渠道登录
+     */
+    private int lockLoginChannelStatus;
+    /**
+     * 1：SDK悬浮窗，2：渠道悬浮窗
+     */
+    private int lockFloatingCannelStatus;
+    /**
+     * 竖屏/横屏开屏图的drawable资源id，0表示使用默认图
+     */
+    private int splashImgV;
+    private int splashImgH;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getAppkey() {
+        return appkey;
+    }
+
+    public void setAppkey(String appkey) {
+        this.appkey = appkey;
+    }
+
+    public boolean isDEBUG() {
+        return DEBUG;
+    }
+
+    public void setDEBUG(boolean DEBUG) {
+        this.DEBUG = DEBUG;
+    }
+
+    public int getLockLoginChannelStatus() {
+        return lockLoginChannelStatus;
+    }
+
+    public void setLockLoginChannelStatus(int lockLoginChannelStatus) {
+        this.lockLoginChannelStatus = lockLoginChannelStatus;
+    }
+
+    public int getLockFloatingCannelStatus() {
+        return lockFloatingCannelStatus;
+    }
+
+    public void setLockFloatingCannelStatus(int lockFloatingCannelStatus) {
+        this.lockFloatingCannelStatus = lockFloatingCannelStatus;
+    }
+
+    public int getSplashImgV() {
+        return splashImgV;
+    }
+
+    public void setSplashImgV(int splashImgV) {
+        this.splashImgV = splashImgV;
+    }
+
+    public int getSplashImgH() {
+        return splashImgH;
+    }
+
+    public void setSplashImgH(int splashImgH) {
+        this.splashImgH = splashImgH;
+    }
+
+    @Override
+    public String toString() {
+        // appkey is a secret, so only whether it is set is shown
+        return "DaldaRaSdkSetting{appid='" + appid + "', appkey set=" + (appkey != null && appkey.length() > 0)
+                + ", DEBUG=" + DEBUG + ", lockLoginChannelStatus=" + lockLoginChannelStatus
+                + ", lockFloatingCannelStatus=" + lockFloatingCannelStatus + "}";
+    }
+}

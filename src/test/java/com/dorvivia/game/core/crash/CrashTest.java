@@ -1,0 +1,89 @@
+package com.dorvivia.game.core.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvivia.game.StubHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.security.Permission;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashTest {
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void uncaughtExceptionShowsTheAlertAndSendsTheReport() throws Exception {
+        StubHost.start();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            Thread game = new Thread(() -> {
+                throw new IllegalStateException("boom in the game");
+            });
+            game.start();
+            game.join();
+        } finally {
+            System.setSecurityManager(old);
+        }
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(CrashService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(CrashService.class, intent).create().startCommand(0, 1);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        find(alert.getWindow().getDecorView(), "发送错误报告").performClick();
+        assertFalse(alert.isShowing());
+
+        List<Map<String, String>> reports = StubHost.received("/v2/common/error-report", 1);
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0).get("error").contains("boom in the game"));
+        assertTrue(reports.get(0).get("context").contains("\"osVersion\":\"" + Build.VERSION.SDK_INT + "\""));
+    }
+}

@@ -1,0 +1,79 @@
+package stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The channel SDK's own server (com.daldara.game.sdk): its user service under {@link #USER} and its pay
+ * service under {@link #PAY}, as the SDK's settings (user.host, pay.host) name them. Every request carries
+ * the SDK's common fields (appId, sign...); the answers are JSON objects with status (1 = success) and msg.
+ * Settings (Store.settings): sdk.appId / sdk.appKey (the game's credentials, by default the ones the channel
+ * adapter sets), sdk.loginMode / sdk.floatingMode (2 = the platform's login / floating window), sdk.splash_p,
+ * sdk.splash_h, sdk.bulletinUrl, sdk.forgotPwdUrl, sdk.loginFbTips.
+ */
+final class SdkRoutes {
+
+    static final String USER = "/sdk";
+    static final String PAY = "/sdk/pay";
+
+    static void register(Routes routes, Store store) {
+        routes.add(USER + "/init", request -> {
+            String failure = check(request, store);
+            if (failure == null && request.param("channelCode").isEmpty()) {
+                failure = "channelCode为空";
+            }
+            if (failure != null) {
+                return Routes.map("status", 0, "msg", failure);
+            }
+            return Routes.map("status", 1, "msg", "初始化成功",
+                    "loginMode", Integer.parseInt(setting(store, "sdk.loginMode", "1")),
+                    "floatingMode", Integer.parseInt(setting(store, "sdk.floatingMode", "1")),
+                    "splash_p", setting(store, "sdk.splash_p", ""),
+                    "splash_h", setting(store, "sdk.splash_h", ""),
+                    "bulletinUrl", setting(store, "sdk.bulletinUrl", ""),
+                    "forgotPwdUrl", setting(store, "sdk.forgotPwdUrl", ""),
+                    "loginFbTips", setting(store, "sdk.loginFbTips", ""));
+        });
+    }
+
+    /** The app id must be the game's and the sign that of the app key; null when both hold, else the message. */
+    static String check(Routes.Request request, Store store) {
+        if (!setting(store, "sdk.appId", "YOUR_APP_ID").equals(request.param("appId"))) {
+            return "appId无效";
+        }
+        if (!sign(request.params, setting(store, "sdk.appKey", "YOUR_APP_KEY")).equals(request.param("sign"))) {
+            return "签名错误";
+        }
+        return null;
+    }
+
+    /** As the SDK signs (SdkUrl.getSign): fields but sign sorted by name as k=v&amp;..., then key=KEY, MD5 in hex. */
+    static String sign(Map<String, String> params, String key) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            if (!"sign".equals(e.getKey())) {
+                sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            }
+        }
+        return md5(sb.append("key=").append(key).toString());
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String setting(Store store, String key, String def) {
+        return store.settings.getOrDefault(key, def);
+    }
+}
