@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.daldara.game.sdk.util.SdkUrl;
+
 import stubserver.StubServer;
 
 /**
@@ -16,7 +18,7 @@ public final class StubHost {
 
     private static StubServer sServer;
 
-    /** Starts the stand-in on a free port once, clears what it received and points the config hosts at it. */
+    /** Starts the stand-in on a free port once, clears what it received and points the config hosts and the channel SDK's hosts at it. */
     public static synchronized StubServer start() throws IOException {
         if (sServer == null) {
             sServer = StubServer.start(0);
@@ -24,6 +26,8 @@ public final class StubHost {
         sServer.store().received.clear();
         Constants.getConfig().get(new HashMap<String, String>(), "publish").put("host", sServer.url());
         Constants.Channel.setHost(sServer.url());
+        SdkUrl.SETTINGS.setProperty("user.host", sServer.url() + "/sdk");
+        SdkUrl.SETTINGS.setProperty("pay.host", sServer.url() + "/sdk/pay");
         return sServer;
     }
 

@@ -29,6 +29,7 @@ public final class StubServer {
         PublishRoutes.register(routes, stub.store);
         HardgameRoutes.register(routes, stub.store);
         SdkRoutes.register(routes, stub.store);
+        PlatformRoutes.register(routes, stub.store);
         ReportRoutes.register(routes, stub.store);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.dorvivia.game.core.interfaces.ChannelSdk;
 import com.dorvivia.game.core.param.SDKParam;
 import com.dorvivia.game.function.Consumer;
+import com.dorvivia.game.publish.PublishGame;
 
 /**
  * Base of a hardgame channel. execute answers the publish layer's request for the channel
@@ -13,14 +14,9 @@ import com.dorvivia.game.function.Consumer;
  */
 public abstract class AbsChannelSdk implements ChannelSdk {
 
-    /**
-     * The function name with which the publish layer asks for the channel extension.
-     */
-    public static final String FUNCTION_CHANNEL_EXTENSION = "channel-extension";
-
     @Override
     public void execute(Activity activity, SDKParam param, Consumer<SDKParam> succ, Consumer<String> failed) {
-        if (FUNCTION_CHANNEL_EXTENSION.equals(param.getSdkFunction())) {
+        if (PublishGame.CHANNEL_EXTENSION.equals(param.getSdkFunction())) {
             getChannelExtension(activity, param, succ, failed);
         } else {
             failed.accept("unsupported function: " + param.getSdkFunction());

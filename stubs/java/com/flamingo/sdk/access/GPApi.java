@@ -1,0 +1,96 @@
+/*
+ * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): its API. The
+ * signed-in user is made up from the device's Android id; there is no real-name record; a purchase
+ * is unpaid unless a test sets GPApiFactory.sPaid; exit answers GPApiFactory.sExitResult.
+ */
+package com.flamingo.sdk.access;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+class GPApi implements IGPApi {
+
+    private final Context mContext;
+    private IGPSDKInnerEventObserver mObserver;
+    private boolean mInited;
+    private String mUin = "";
+
+    GPApi(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public void setLogOpen(boolean open) {
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+    }
+
+    @Override
+    public void setSDKInnerEventObserver(IGPSDKInnerEventObserver observer) {
+        mObserver = observer;
+    }
+
+    @Override
+    public void initSdk(Context context, String appId, String appKey, IGPSDKInitObsv observer) {
+        mInited = true;
+        observer.onInitFinish(new GPSDKInitResult());
+    }
+
+    @Override
+    public void login(Context context, IGPUserObsv observer) {
+        GPUserResult result = new GPUserResult();
+        if (mInited) {
+            String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+            String device = TextUtils.isEmpty(androidId) ? Build.FINGERPRINT : androidId;
+            mUin = String.valueOf(device.hashCode() & 0x7fffffff);
+        } else {
+            result.mErrCode = 1;
+        }
+        observer.onFinish(result);
+    }
+
+    @Override
+    public String getLoginUin() {
+        return mUin;
+    }
+
+    @Override
+    public void queryCertInfo(IGPQueryCertInfoObsv observer) {
+        GPQueryCertResult result = new GPQueryCertResult();
+        result.mErrCode = 1;
+        observer.onQueryCertInfoFinish(result, new GPQueryCertInfo());
+    }
+
+    @Override
+    public void buy(GPSDKGamePayment payment, IGPPayObsv observer) {
+        GPPayResult result = new GPPayResult();
+        result.mErrCode = GPApiFactory.sPaid && !mUin.isEmpty() ? 0 : 1;
+        observer.onPayFinish(result);
+    }
+
+    @Override
+    public void uploadPlayerInfo(GPSDKPlayerInfo info, IGPUploadPlayerInfoObsv observer) {
+        GPUploadPlayerInfoResult result = new GPUploadPlayerInfoResult();
+        result.mResultCode = mUin.isEmpty() ? 1 : 0;
+        observer.onUploadFinish(result);
+    }
+
+    @Override
+    public void exit(IGPExitObsv observer) {
+        GPExitResult result = new GPExitResult();
+        result.mResultCode = GPApiFactory.sExitResult;
+        observer.onExitFinish(result);
+    }
+
+    void signOut() {
+        mUin = "";
+        if (mObserver != null) {
+            mObserver.onSdkLogout();
+        }
+    }
+}
