@@ -8,7 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The channel SDK server's login of a platform SDK's user ({@code /sdk/platform/login}): the openId
  * (platform name, "_", the platform's user id) gets an account of its own on first sight and a fresh token each
  * login, kept in Store.sdkTokens so that the hardgame login accepts it. gameToken is the account's password,
- * encoded as the SDK decodes it (AuthCode, key YOUR_AUTHCODE_KEY). Setting sdk.gameName names the game.
+ * encoded as the SDK decodes it (AuthCode, key YOUR_AUTHCODE_KEY); floatingItems are the floating menu's items
+ * (Store.sdkFloatingItems). Setting sdk.gameName names the game.
  */
 final class PlatformRoutes {
 
@@ -28,7 +29,8 @@ final class PlatformRoutes {
             store.sdkTokens.put(token, openId);
             return Routes.map("status", 1, "msg", "登录成功", "account", openId,
                     "gameName", SdkRoutes.setting(store, "sdk.gameName", "Demo"), "token", token,
-                    "gameToken", AuthCode.encode(password, "YOUR_AUTHCODE_KEY"), "isBindPhone", false);
+                    "gameToken", AuthCode.encode(password, "YOUR_AUTHCODE_KEY"), "isBindPhone", false,
+                    "floatingItems", store.sdkFloatingItems);
         });
     }
 }

@@ -29,6 +29,8 @@ public final class StubServer {
         PublishRoutes.register(routes, stub.store);
         HardgameRoutes.register(routes, stub.store);
         SdkRoutes.register(routes, stub.store);
+        UserRoutes.register(routes, stub.store);
+        PayRoutes.register(routes, stub.store, stub.url());
         PlatformRoutes.register(routes, stub.store);
         ReportRoutes.register(routes, stub.store);
         http.setExecutor(Executors.newCachedThreadPool());

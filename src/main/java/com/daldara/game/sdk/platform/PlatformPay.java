@@ -105,7 +105,7 @@ public class PlatformPay {
                 if (statusCode == 200) {
                     Map<String, Object> dataMap = (Map<String, Object>) new JsonObjectCoder().decode(str, null);
                     // Status 1 means the server accepted the order. Any other status shows the
-                    // server "msg" as a toast and sends nothing to the pay listener.
+                    // server "msg" as a toast and reports it to the pay listener as failure 222.
                     if (Integer.parseInt(dataMap.get("status").toString()) == 1) {
                         // 1.波然自己的支付
                         // 2.平台SDK支付
@@ -131,6 +131,7 @@ public class PlatformPay {
                     } else {
                         String errMsg = dataMap.get("msg").toString();
                         Utils.getInstance().toast(mActivity, errMsg);
+                        SdkManager.defaultSDK().getOnPayListener().callBack(222, errMsg);
                     }
                 } else {
                     SDKCallBackListener listener = SdkManager.defaultSDK().getOnPayListener();

@@ -18,4 +18,27 @@ public class LoginData {
         this.token = token;
         this.isBindPhone = isBindPhone;
     }
+
+    public String getAccount() {
+        return account;
+    }
+
+    /**
+     * @return 明文密码
+     */
+    public String getPassword() {
+        return password;
+    }
+
+    public String getGameName() {
+        return gameName;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public boolean isBindPhone() {
+        return isBindPhone;
+    }
 }
