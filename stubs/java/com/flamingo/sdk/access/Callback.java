@@ -1,5 +1,6 @@
 /*
- * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): hands out the SDK's API once it is ready.
+ * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): hands out the
+ * SDK's API once it is ready.
  */
 package com.flamingo.sdk.access;
 

@@ -13,14 +13,9 @@ import android.text.TextUtils;
 
 class GPApi implements IGPApi {
 
-    private final Context mContext;
     private IGPSDKInnerEventObserver mObserver;
     private boolean mInited;
     private String mUin = "";
-
-    GPApi(Context context) {
-        mContext = context;
-    }
 
     @Override
     public void setLogOpen(boolean open) {
@@ -45,7 +40,7 @@ class GPApi implements IGPApi {
     public void login(Context context, IGPUserObsv observer) {
         GPUserResult result = new GPUserResult();
         if (mInited) {
-            String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             String device = TextUtils.isEmpty(androidId) ? Build.FINGERPRINT : androidId;
             mUin = String.valueOf(device.hashCode() & 0x7fffffff);
         } else {

@@ -18,7 +18,7 @@ public class GPApiFactory {
 
     public static synchronized void getGPApiForMarshmellow(Context context, Callback callback) {
         if (sApi == null) {
-            sApi = new GPApi(context.getApplicationContext());
+            sApi = new GPApi();
         }
         callback.onCallBack(sApi);
     }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): result of a purchase (0 paid).
+ * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): result of a
+ * purchase (0 paid).
  */
 package com.flamingo.sdk.access;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): the signed-in player's real-name record (age).
+ * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): the signed-in
+ * player's real-name record (age).
  */
 package com.flamingo.sdk.access;
 

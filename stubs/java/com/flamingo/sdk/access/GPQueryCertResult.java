@@ -1,5 +1,6 @@
 /*
- * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): result of a real-name query (0 found).
+ * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): result of a
+ * real-name query (0 found).
  */
 package com.flamingo.sdk.access;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): result of init (0 success).
+ * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): result of init
+ * (0 success).
  */
 package com.flamingo.sdk.access;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): result of a role upload (0 accepted).
+ * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): result of a
+ * role upload (0 accepted).
  */
 package com.flamingo.sdk.access;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): hears the result of a purchase.
+ * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): hears the
+ * result of a purchase.
  */
 package com.flamingo.sdk.access;
 

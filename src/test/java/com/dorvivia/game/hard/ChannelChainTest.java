@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.daldara.game.common.util.UtilResources;
+import com.daldara.game.sdk.activity.SDKActivity;
 
 import com.dorvivia.game.StubHost;
 import com.dorvivia.game.bus.SDKEventReceiver;
 import com.dorvivia.game.bus.Subscribe;
 import com.dorvivia.game.core.DroidSdk;
 import com.dorvivia.game.core.param.GameParam;
+import com.dorvivia.game.core.param.PayParam;
+import com.dorvivia.game.core.param.RoleParam;
 import com.dorvivia.game.core.param.SDKParam;
 
 import org.junit.After;
@@ -22,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -52,6 +61,21 @@ public class ChannelChainTest {
         private void onExecuteFailed(SDKParam request, String message) {
             events.add("21 " + request.getSdkFunction() + " " + message);
         }
+
+        @Subscribe(4)
+        private void onLoginSucc(String uid, String token) {
+            events.add("4 " + uid + " " + token);
+        }
+
+        @Subscribe(26)
+        private void onRoleSucc() {
+            events.add("26");
+        }
+
+        @Subscribe(8)
+        private void onPayFailed(String message) {
+            events.add("8 " + message);
+        }
     }
 
     private final Game game = new Game();
@@ -73,7 +97,7 @@ public class ChannelChainTest {
         DroidSdk.Game.unregisterSDKEventReceiver(game);
     }
 
-    /** Runs the main looper, clock included, until an event starting with prefix arrives, five seconds at most. */
+    /** Runs the main looper, clock included, until an event starting with prefix arrives, five seconds at most; "" runs it once. */
     private String await(String prefix) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -88,12 +112,46 @@ public class ChannelChainTest {
     }
 
     @Test
-    public void initThenUnofferedExecuteThenExit() throws Exception {
+    public void gameCallsTravelToTheChannelSdkAndBackAsEvents() throws Exception {
         DroidSdk.Game.init(activity, new GameParam().setCanLogout(true));
         await("1");
 
         DroidSdk.Game.execute(activity, new SDKParam().setFunction("share"));
         assertEquals("21 share unsupported function: share", await("21"));
+
+        DroidSdk.Game.login(activity, null);
+        Intent account = shadowOf(activity).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(SDKActivity.class, account).setup().get();
+        await("");
+        String name = "chain_" + System.nanoTime() % 1000000;
+        screen.findViewById(UtilResources.getId("txt_choose_login_switch")).performClick();
+        ((EditText) screen.findViewById(UtilResources.getId("edt_registerUserName"))).setText(name);
+        ((EditText) screen.findViewById(UtilResources.getId("edt_registerUserPassword"))).setText("secret1");
+        ((EditText) screen.findViewById(UtilResources.getId("edt_registerUserRePassword"))).setText("secret1");
+        screen.findViewById(UtilResources.getId("btn_registerUserName")).performClick();
+        String[] login = await("4").split(" ");
+        Map<String, String> publishLogin = StubHost.received("/v2/publish/login", 1).get(0);
+        assertEquals("open-" + name, publishLogin.get("certificate"));
+        assertEquals("huanju", publishLogin.get("payWay"));
+        assertTrue(login[1].length() > 0 && login[2].length() > 0);
+
+        RoleParam role = new RoleParam().setRoleSubmitType(1).setServerId("s1").setServerName("one")
+                .setRoleId("r1").setRoleName("hero").setRoleLevel("3");
+        DroidSdk.Game.role(activity, role);
+        await("26");
+
+        PayParam pay = (PayParam) new PayParam().setProductId("p6").setProductName("60 gems").setProductAmount("6")
+                .setServerId("s1").setServerName("one").setRoleId("r1").setRoleName("hero").setRoleLevel("3");
+        DroidSdk.Game.pay(activity, pay);
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            await("");
+        }
+        Intent payIntent = shadowOf(activity).getNextStartedActivity();
+        ActivityController<SDKActivity> payScreen = Robolectric.buildActivity(SDKActivity.class, payIntent).setup();
+        payScreen.get().onBackPressed();
+        payScreen.pause().stop().destroy();
+        assertEquals("8 支付已取消", await("8"));
 
         DroidSdk.Game.exit(activity, null);
         shadowOf(Looper.getMainLooper()).idle();
