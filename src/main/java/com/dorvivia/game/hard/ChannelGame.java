@@ -431,6 +431,7 @@ public class ChannelGame extends AbsChannelSdk {
                 switch (code){
                     case 241:
 
+                        succ.accept(param);
                         activity.finish();
                         System.exit(0);
 
@@ -445,6 +446,7 @@ public class ChannelGame extends AbsChannelSdk {
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog,
                                                                 int which) {
+                                                failed.accept("cancelled");
                                                 dialog.dismiss();
                                             }
                                         })
@@ -452,6 +454,7 @@ public class ChannelGame extends AbsChannelSdk {
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog,
                                                                 int which) {
+                                                succ.accept(param);
                                                 activity.finish();
                                                 System.exit(0);
                                             }

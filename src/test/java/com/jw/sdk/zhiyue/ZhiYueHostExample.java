@@ -4,8 +4,11 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.DialogInterface;
+import android.widget.EditText;
 
+import com.daldara.game.common.util.UtilResources;
+import com.daldara.game.sdk.activity.SDKActivity;
 import com.dorvivia.game.StubHost;
 import com.talvalio.sdk.callback.ChannelListener;
 import com.talvalio.sdk.callback.ExitListener;
@@ -18,13 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Not a test: the aggregator host's part with the ZhiYue plugin and no more, in the app's host
- * (Robolectric) beside the stand-in server. It prints what the game's listener hears. Run: see the README.
+ * (Robolectric) beside the stand-in server. It prints what the game's listener hears. Where the SDK's
+ * screens and the game's exit dialog wait for a person, the example taps for one. Run: see the README.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiYueHostExample {
@@ -33,6 +40,9 @@ public class ZhiYueHostExample {
     public void run() throws Exception {
         UrlHome.LOGIN_REPORT = StubHost.start().url() + "/sdk/login/report";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The person lets the game read storage and the phone state.
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
 
         ZhiYuePlugin plugin = new ZhiYuePlugin();
         ChannelSdkManager.getInstance().setPlugin(plugin);
@@ -57,13 +67,15 @@ public class ZhiYueHostExample {
         plugin.initActivity(activity);
         settle();
         plugin.login(activity);
+        // The SDK's account screen: the person registers a new name.
+        SDKActivity screen = Robolectric.buildActivity(SDKActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        screen.findViewById(UtilResources.getId("txt_choose_login_switch")).performClick();
+        ((EditText) screen.findViewById(UtilResources.getId("edt_registerUserName"))).setText("hero_" + System.nanoTime() % 1000000);
+        ((EditText) screen.findViewById(UtilResources.getId("edt_registerUserPassword"))).setText("secret1");
+        ((EditText) screen.findViewById(UtilResources.getId("edt_registerUserRePassword"))).setText("secret1");
+        screen.findViewById(UtilResources.getId("btn_registerUserName")).performClick();
         settle();
-        // A game uploads its role and pays only once logged in, which takes a person on the SDK's screen.
-        if (!plugin.getLoginData().has("uid")) {
-            Intent screen = shadowOf(activity.getApplication()).getNextStartedActivity();
-            System.out.println("not logged in; the screen started: " + screen);
-            return;
-        }
 
         Map<String, String> role = new HashMap<>();
         role.put("type", "create");
@@ -79,6 +91,12 @@ public class ZhiYueHostExample {
                 .put("amount", "6.00").put("notify_url", "").put("extend", "").put("server_id", "1")
                 .put("server_name", "server 1").put("role_id", "r1").put("role_name", "hero"));
         settle();
+        // The SDK's pay screen: the stand-ins never take money, so the person backs out.
+        ActivityController<SDKActivity> pay = Robolectric.buildActivity(SDKActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        pay.get().onBackPressed();
+        pay.pause().stop().destroy();
+        settle();
 
         plugin.onExit(new ExitListener() {
             @Override
@@ -92,13 +110,17 @@ public class ZhiYueHostExample {
             }
         });
         settle();
+        // The game's exit dialog: the person keeps playing (confirming ends the process).
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        plugin.onDestory(activity);
     }
 
-    /** Lets the stand-in's answers arrive and the main thread handle them. */
+    /** Lets the stand-in's answers arrive and the main thread handle them, clock included. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorvivia.game.ExitTrap;
 import com.dorvivia.game.StubHost;
 
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.security.Permission;
 import java.util.List;
 import java.util.Map;
 
@@ -51,26 +51,13 @@ public class CrashTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
+        ExitTrap.run(() -> {
             Thread game = new Thread(() -> {
                 throw new IllegalStateException("boom in the game");
             });
             game.start();
             game.join();
-        } finally {
-            System.setSecurityManager(old);
-        }
+        });
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
         Intent intent = shadowOf(app).getNextStartedService();

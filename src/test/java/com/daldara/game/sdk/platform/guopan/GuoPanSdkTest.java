@@ -14,6 +14,7 @@ import com.daldara.game.sdk.SdkManager;
 import com.daldara.game.sdk.data.InitDataContainer;
 import com.daldara.game.sdk.platform.PayData;
 import com.daldara.game.sdk.util.SdkUrl;
+import com.dorvivia.game.ExitTrap;
 import com.dorvivia.game.StubHost;
 import com.flamingo.sdk.access.GPApiFactory;
 
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -137,24 +137,9 @@ public class GuoPanSdkTest {
 
         results.clear();
         GPApiFactory.sExitResult = 1;
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
+        assertEquals(Integer.valueOf(0), ExitTrap.run(() -> {
             SdkManager.defaultSDK().exitGame(activity, 0, null, listener);
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(old);
-        }
+        }));
         assertEquals("[241 退出成功]", results.toString());
         assertTrue(activity.isFinishing());
     }
