@@ -27,6 +27,7 @@ import com.daldara.game.sdk.view.CommonWebView;
 import com.daldara.game.sdk.view.center.BindPhoneView;
 import com.daldara.game.sdk.view.pay.PayWebView;
 import com.dorvivia.game.StubHost;
+import com.dorvivia.game.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,23 +127,10 @@ public class SdkManagerAfterLoginTest {
         return Robolectric.buildActivity(SDKActivity.class, intent).setup();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void payWithoutPlatformSdkOpensThePayPageAndUnpaidAlipayAnswers222() throws Exception {
         ActivityController<SDKActivity> screen = openPayScreen();
-        PayWebView page = find(screen.get().getWindow().getDecorView(), PayWebView.class);
+        PayWebView page = Views.find(screen.get().getWindow().getDecorView(), PayWebView.class);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url() + "/sdk/pay/game/pay_page?"));
         Map<String, String> order = server.store().sdkOrders.get(server.store().sdkOrders.size() - 1);
         assertEquals("6.0", order.get("money"));
@@ -296,7 +284,7 @@ public class SdkManagerAfterLoginTest {
         // the user centre's logout, as its script calls it
         sdk.setOnLogoutListener(listener);
         SDKActivity centre = Robolectric.buildActivity(SDKActivity.class, page).setup().get();
-        CommonWebView web = find(centre.getWindow().getDecorView(), CommonWebView.class);
+        CommonWebView web = Views.find(centre.getWindow().getDecorView(), CommonWebView.class);
         assertEquals(page.getStringExtra("intent_key_web_view_url"), shadowOf(web).getLastLoadedUrl());
         Object js = shadowOf(web).getJavascriptInterface("appAndroidJS");
         Method userExit = js.getClass().getMethod("userExit");

@@ -14,7 +14,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +23,7 @@ import com.daldara.game.sdk.activity.SDKActivity;
 import com.daldara.game.sdk.view.pay.PayWebView;
 import com.dorvivia.game.ExitTrap;
 import com.dorvivia.game.StubHost;
+import com.dorvivia.game.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,7 +141,7 @@ public class DemoTest {
         Map<String, String> order = server.store().sdkOrders.get(server.store().sdkOrders.size() - 1);
         assertEquals("0.01", order.get("money"));
         // the pay page's Alipay button, as its script calls it; the stand-in answers unpaid
-        Object js = shadowOf(find(payScreen.get().getWindow().getDecorView(), PayWebView.class))
+        Object js = shadowOf(Views.find(payScreen.get().getWindow().getDecorView(), PayWebView.class))
                 .getJavascriptInterface("appAndroidJS");
         Method aliPay = js.getClass().getMethod("androidAliPay", String.class, String.class, String.class);
         aliPay.setAccessible(true);
@@ -241,19 +241,6 @@ public class DemoTest {
 
     private static View view(Activity screen, String id) {
         return screen.findViewById(UtilResources.getId(id));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void idle() {

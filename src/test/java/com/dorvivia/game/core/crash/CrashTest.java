@@ -11,12 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Process;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvivia.game.ExitTrap;
 import com.dorvivia.game.StubHost;
+import com.dorvivia.game.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,19 +30,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashTest {
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void uncaughtExceptionShowsTheAlertAndSendsTheReport() throws Exception {
@@ -65,7 +51,8 @@ public class CrashTest {
         Robolectric.buildService(CrashService.class, intent).create().startCommand(0, 1);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        find(alert.getWindow().getDecorView(), "发送错误报告").performClick();
+        Views.find(alert.getWindow().getDecorView(),
+                v -> v instanceof TextView && "发送错误报告".equals(((TextView) v).getText().toString())).performClick();
         assertFalse(alert.isShowing());
 
         List<Map<String, String>> reports = StubHost.received("/v2/common/error-report", 1);
