@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk:alipaysdk-android, served as an AAR, but its pay
  * needs the Alipay app or Alipay's own servers, neither of which can be had here). A plain billing
- * stand-in: every payment answers unpaid (resultStatus 4000) unless a test sets sPaid.
+ * stand-in: every payment answers unpaid (resultStatus 4000).
  */
 package com.alipay.sdk.app;
 
@@ -12,18 +12,14 @@ import java.util.Map;
 
 public class PayTask {
 
-    /** Tests only: true makes payments answer paid (9000). */
-    public static boolean sPaid;
-
     public PayTask(Activity activity) {
     }
 
-    /** Blocks like the real one; answers resultStatus, result and memo. */
-    public synchronized Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+    /** Answers resultStatus and memo. */
+    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", sPaid ? "9000" : "4000");
-        result.put("result", "");
-        result.put("memo", sPaid ? "" : "订单未支付");
+        result.put("resultStatus", "4000");
+        result.put("memo", "订单未支付");
         return result;
     }
 }

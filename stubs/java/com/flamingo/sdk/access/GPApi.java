@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): its API. The
  * signed-in user is made up from the device's Android id; there is no real-name record; a purchase
- * is unpaid unless a test sets GPApiFactory.sPaid; exit answers GPApiFactory.sExitResult.
+ * is unpaid; exit answers GPApiFactory.sExitResult.
  */
 package com.flamingo.sdk.access;
 
@@ -14,7 +14,6 @@ import android.text.TextUtils;
 class GPApi implements IGPApi {
 
     private IGPSDKInnerEventObserver mObserver;
-    private boolean mInited;
     private String mUin = "";
 
     @Override
@@ -32,21 +31,15 @@ class GPApi implements IGPApi {
 
     @Override
     public void initSdk(Context context, String appId, String appKey, IGPSDKInitObsv observer) {
-        mInited = true;
         observer.onInitFinish(new GPSDKInitResult());
     }
 
     @Override
     public void login(Context context, IGPUserObsv observer) {
-        GPUserResult result = new GPUserResult();
-        if (mInited) {
-            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            String device = TextUtils.isEmpty(androidId) ? Build.FINGERPRINT : androidId;
-            mUin = String.valueOf(device.hashCode() & 0x7fffffff);
-        } else {
-            result.mErrCode = 1;
-        }
-        observer.onFinish(result);
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String device = TextUtils.isEmpty(androidId) ? Build.FINGERPRINT : androidId;
+        mUin = String.valueOf(device.hashCode() & 0x7fffffff);
+        observer.onFinish(new GPUserResult());
     }
 
     @Override
@@ -64,7 +57,7 @@ class GPApi implements IGPApi {
     @Override
     public void buy(GPSDKGamePayment payment, IGPPayObsv observer) {
         GPPayResult result = new GPPayResult();
-        result.mErrCode = GPApiFactory.sPaid && !mUin.isEmpty() ? 0 : 1;
+        result.mErrCode = 1;
         observer.onPayFinish(result);
     }
 

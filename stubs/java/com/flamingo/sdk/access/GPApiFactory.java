@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GuoPan channel SDK (sign-in and billing, served by no registry): hands out the
  * SDK's one API object. The SDK's own screens are not rebuilt: sign-in answers at once, purchases
- * answer unpaid, and the exit dialog is not shown. The static fields and signOut() are for tests only.
+ * answer unpaid, and the exit dialog is not shown. sExitResult and signOut() are for tests only.
  */
 package com.flamingo.sdk.access;
 
@@ -9,8 +9,6 @@ import android.content.Context;
 
 public class GPApiFactory {
 
-    /** Tests only: true makes purchases answer paid. */
-    public static boolean sPaid;
     /** Tests only: what the exit dialog answers; 6 (not shown) unless a test chooses 1 or 7. */
     public static int sExitResult = 6;
 

@@ -19,16 +19,16 @@ import java.util.concurrent.atomic.AtomicLong;
  * (/game/init), pay page and Alipay order string, and the user service's role report, age query and report,
  * real-name binding, phone binding and the user-centre pages of the floating menu. The user is the account
  * of the request's userToken (Store.sdkTokens). Orders are never paid. Settings (Store.settings):
- * sdk.payMode (1 = the SDK's own pay page, else the platform's pay), sdk.signKey (the pre-order's sign key).
+ * sdk.payMode (1 = the SDK's own pay page, else the platform's pay). The pre-order is signed with SIGN_KEY.
  */
 final class PayRoutes {
 
     private static final AtomicLong NEXT_ORDER = new AtomicLong(1000);
+    private static final String SIGN_KEY = "YOUR_SIGN_KEY";
 
     /** @param url the server's base URL, for the floating menu's page addresses */
     static void register(Routes routes, Store store, String url) {
         Map<String, Integer> ageTypes = new ConcurrentHashMap<>(); // account -> age bracket 1-4
-        Map<String, String> phones = new ConcurrentHashMap<>();    // account -> bound phone
         store.sdkFloatingItems.add(Routes.map("title", "用户中心", "url", url + SdkRoutes.USER + "/center?page=home&_6lyx_init_home=1"));
         store.sdkFloatingItems.add(Routes.map("title", "客服", "url", url + SdkRoutes.USER + "/center?page=service"));
 
@@ -38,8 +38,8 @@ final class PayRoutes {
             for (String key : new String[]{"money", "serverId", "roleId"}) {
                 signed.put(key, request.param(key));
             }
-            String failure = !SdkRoutes.setting(store, "sdk.appId", "YOUR_APP_ID").equals(request.param("appId")) ? "appId无效"
-                    : !SdkRoutes.sign(signed, SdkRoutes.setting(store, "sdk.signKey", "YOUR_SIGN_KEY")).equals(request.param("sign")) ? "签名错误"
+            String failure = !SdkRoutes.APP_ID.equals(request.param("appId")) ? "appId无效"
+                    : !SdkRoutes.sign(signed, SIGN_KEY).equals(request.param("sign")) ? "签名错误"
                     : account == null ? "请先登录"
                     : money(request.param("money")) <= 0 ? "金额错误" : null;
             if (failure != null) {
@@ -57,7 +57,7 @@ final class PayRoutes {
         });
         routes.add(SdkRoutes.PAY + "/game/pay_page", request -> {
             String account = store.sdkTokens.get(request.param("userToken"));
-            String failure = SdkRoutes.check(request, store);
+            String failure = SdkRoutes.check(request);
             Map<String, String> order = null;
             for (Map<String, String> each : store.sdkOrders) {
                 if (each.get("account").equals(account) && each.get("roleId").equals(request.param("roleId"))) {
@@ -78,7 +78,7 @@ final class PayRoutes {
         });
         routes.add(SdkRoutes.PAY + "/alipay/order_info", request -> {
             String account = store.sdkTokens.get(request.param("userToken"));
-            String failure = SdkRoutes.check(request, store);
+            String failure = SdkRoutes.check(request);
             Map<String, String> order = null;
             for (Map<String, String> each : store.sdkOrders) {
                 if (each.get("orderNum").equals(request.param("orderNum")) && each.get("account").equals(account)) {
@@ -93,7 +93,7 @@ final class PayRoutes {
                     "total_amount", order.get("money"), "subject", order.get("product"))), StandardCharsets.UTF_8)
                     + "&method=alipay.trade.app.pay&version=1.0";
             return Routes.map("status", 1, "msg", "ok", "orderInfo",
-                    content + "&sign=" + SdkRoutes.md5(content + SdkRoutes.setting(store, "sdk.appKey", "YOUR_APP_KEY")));
+                    content + "&sign=" + SdkRoutes.md5(content + SdkRoutes.APP_KEY));
         });
         routes.add(SdkRoutes.USER + "/role/report", request -> {
             String failure = user(request, store);
@@ -154,7 +154,6 @@ final class PayRoutes {
                 return Routes.map("status", 0, "msg", failure);
             }
             store.sdkPhoneCodes.remove(phone);
-            phones.put(store.sdkTokens.get(request.param("userToken")), phone);
             return Routes.map("status", 1, "msg", "绑定成功");
         });
         routes.add(SdkRoutes.USER + "/center", request -> page("用户中心", "<p>" + html(request.param("page")) + "</p>"
@@ -165,7 +164,7 @@ final class PayRoutes {
 
     /** Null when the request is the game's, signed, and of a logged-in user; else the message. */
     private static String user(Routes.Request request, Store store) {
-        String failure = SdkRoutes.check(request, store);
+        String failure = SdkRoutes.check(request);
         return failure == null && !store.sdkTokens.containsKey(request.param("userToken")) ? "请先登录" : failure;
     }
 

@@ -12,17 +12,16 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the product's publish server (init, active, login, role, pay order), the channel host's
- * analysis listener and the crash report. Users, tokens and orders live in memory; orders are never paid.
+ * analysis listener and the crash report. Users and tokens live in memory; orders are never paid.
  */
 final class PublishRoutes {
 
     /** The secret that the client's RequestMap appends before hashing its sorted fields. */
     static final String SIGN_SECRET = "YOUR_SIGN_SECRET";
 
-    static void register(Routes routes, Store store) {
+    static void register(Routes routes) {
         Map<String, String> uids = new ConcurrentHashMap<>();   // certificate -> uid
         Map<String, String> tokens = new ConcurrentHashMap<>(); // token -> uid
-        Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
         AtomicLong next = new AtomicLong(100000);
 
         routes.add("/v2/publish/android/init", request -> {
@@ -30,7 +29,7 @@ final class PublishRoutes {
             return Routes.map("code", 0, "message", "ok", "data", Routes.map(
                     "package", Routes.map("description", "", "versionName", request.param("gameVersionName"),
                             "url", "", "versionCode", parse(request.param("gameVersion")), "size", 1, "forceUpdate", 0),
-                    "notice", store.settings.getOrDefault("publish.notice", ""),
+                    "notice", "",
                     "publishPlugins", Collections.emptyList()));
         });
         routes.add("/v2/publish/active", request -> signed(request) ? ok(null) : refused("sign error"));
@@ -46,18 +45,12 @@ final class PublishRoutes {
         });
         routes.add("/v2/publish/role-info", request -> {
             if (!signed(request)) return refused("sign error");
-            return tokens.containsKey(token(request)) ? ok(null) : refused("token is invalid");
+            return tokens.containsKey(request.header("token")) ? ok(null) : refused("token is invalid");
         });
         routes.add("/v2/publish/pay-order/generate", request -> {
             if (!signed(request)) return refused("sign error");
-            String uid = tokens.get(token(request));
-            if (uid == null) return refused("token is invalid");
-            String oid = "P" + next.incrementAndGet();
-            Map<String, String> order = new TreeMap<>(request.params);
-            order.put("uid", uid);
-            order.put("status", "unpaid");
-            orders.put(oid, order);
-            return ok(Routes.map("oid", oid, "notifyUrl", "http://" + request.header("host") + "/v2/publish/pay-order/notify",
+            if (!tokens.containsKey(request.header("token"))) return refused("token is invalid");
+            return ok(Routes.map("oid", "P" + next.incrementAndGet(), "notifyUrl", "http://" + request.header("host") + "/v2/publish/pay-order/notify",
                     "extension", request.param("extension")));
         });
         routes.add("/v2/server/devicelisten", request -> {
@@ -76,10 +69,6 @@ final class PublishRoutes {
             text.append(text.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
         }
         return md5(text + SIGN_SECRET).equals(request.header("sign"));
-    }
-
-    private static String token(Routes.Request request) {
-        return request.header("token").isEmpty() ? request.param("token") : request.header("token");
     }
 
     private static Object ok(Object data) {

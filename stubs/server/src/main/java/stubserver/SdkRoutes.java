@@ -10,18 +10,19 @@ import java.util.TreeMap;
  * The channel SDK's own server (com.daldara.game.sdk): its user service under {@link #USER} and its pay
  * service under {@link #PAY}, as the SDK's settings (user.host, pay.host) name them. Every request carries
  * the SDK's common fields (appId, sign...); the answers are JSON objects with status (1 = success) and msg.
- * Settings (Store.settings): sdk.appId / sdk.appKey (the game's credentials, by default the ones the channel
- * adapter sets), sdk.loginMode / sdk.floatingMode (2 = the platform's login / floating window), sdk.splash_p,
- * sdk.splash_h, sdk.bulletinUrl, sdk.forgotPwdUrl, sdk.loginFbTips.
+ * The game's credentials are the ones the channel adapter sets (APP_ID, APP_KEY). Settings (Store.settings):
+ * sdk.loginMode (2 = the platform's login), sdk.bulletinUrl, sdk.forgotPwdUrl.
  */
 final class SdkRoutes {
 
     static final String USER = "/sdk";
     static final String PAY = "/sdk/pay";
+    static final String APP_ID = "YOUR_APP_ID";
+    static final String APP_KEY = "YOUR_APP_KEY";
 
     static void register(Routes routes, Store store) {
         routes.add(USER + "/init", request -> {
-            String failure = check(request, store);
+            String failure = check(request);
             if (failure == null && request.param("channelCode").isEmpty()) {
                 failure = "channelCode为空";
             }
@@ -30,21 +31,19 @@ final class SdkRoutes {
             }
             return Routes.map("status", 1, "msg", "初始化成功",
                     "loginMode", Integer.parseInt(setting(store, "sdk.loginMode", "1")),
-                    "floatingMode", Integer.parseInt(setting(store, "sdk.floatingMode", "1")),
-                    "splash_p", setting(store, "sdk.splash_p", ""),
-                    "splash_h", setting(store, "sdk.splash_h", ""),
+                    "floatingMode", 1, "splash_p", "", "splash_h", "",
                     "bulletinUrl", setting(store, "sdk.bulletinUrl", ""),
                     "forgotPwdUrl", setting(store, "sdk.forgotPwdUrl", ""),
-                    "loginFbTips", setting(store, "sdk.loginFbTips", ""));
+                    "loginFbTips", "");
         });
     }
 
     /** The app id must be the game's and the sign that of the app key; null when both hold, else the message. */
-    static String check(Routes.Request request, Store store) {
-        if (!setting(store, "sdk.appId", "YOUR_APP_ID").equals(request.param("appId"))) {
+    static String check(Routes.Request request) {
+        if (!APP_ID.equals(request.param("appId"))) {
             return "appId无效";
         }
-        if (!sign(request.params, setting(store, "sdk.appKey", "YOUR_APP_KEY")).equals(request.param("sign"))) {
+        if (!sign(request.params, APP_KEY).equals(request.param("sign"))) {
             return "签名错误";
         }
         return null;

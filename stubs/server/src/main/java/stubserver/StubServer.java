@@ -26,7 +26,7 @@ public final class StubServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         StubServer stub = new StubServer(http);
         Routes routes = new Routes(http, stub.store);
-        PublishRoutes.register(routes, stub.store);
+        PublishRoutes.register(routes);
         HardgameRoutes.register(routes, stub.store);
         SdkRoutes.register(routes, stub.store);
         UserRoutes.register(routes, stub.store);

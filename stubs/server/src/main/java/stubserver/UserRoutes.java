@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The channel SDK server's own accounts (under {@link SdkRoutes#USER}): {@code /login}, {@code /register/user_name},
  * {@code /register/get_phone} (sends an SMS code, kept in Store.sdkRegisterCodes) and {@code /register/auth_phone}.
  * Passwords come as userTemp, encoded as the SDK encodes them (AuthCode, key AUTH_ENCODE_KEY_PLACEHOLDER); accounts
- * live in memory. A login or registration answers as a login: account, gameName (setting sdk.gameName), a fresh
+ * live in memory. A login or registration answers as a login: account, gameName ("Demo"), a fresh
  * token (kept in Store.sdkTokens for the hardgame and pay routes), isBindPhone, floatingItems.
  */
 final class UserRoutes {
@@ -20,7 +20,7 @@ final class UserRoutes {
     static void register(Routes routes, Store store) {
         Map<String, String> passwords = new ConcurrentHashMap<>();
         routes.add(SdkRoutes.USER + "/login", request -> {
-            String failure = SdkRoutes.check(request, store);
+            String failure = SdkRoutes.check(request);
             String name = request.param("userName");
             String password = AuthCode.decode(request.param("userTemp"), KEY);
             if (failure == null && (password.isEmpty() || !password.equals(passwords.get(name)))) {
@@ -29,7 +29,7 @@ final class UserRoutes {
             return failure != null ? Routes.map("status", 0, "msg", failure) : login(store, name, false);
         });
         routes.add(SdkRoutes.USER + "/register/user_name", request -> {
-            String failure = SdkRoutes.check(request, store);
+            String failure = SdkRoutes.check(request);
             String name = request.param("userName");
             String password = AuthCode.decode(request.param("userTemp"), KEY);
             if (failure == null && (name.isEmpty() || password.isEmpty())) {
@@ -41,7 +41,7 @@ final class UserRoutes {
             return failure != null ? Routes.map("status", 0, "msg", failure) : login(store, name, false);
         });
         routes.add(SdkRoutes.USER + "/register/get_phone", request -> {
-            String failure = SdkRoutes.check(request, store);
+            String failure = SdkRoutes.check(request);
             String phone = request.param("phone");
             if (failure == null && !phone.matches("1\\d{10}")) {
                 failure = "手机号无效";
@@ -56,7 +56,7 @@ final class UserRoutes {
             return Routes.map("status", 1, "msg", "验证码已发送");
         });
         routes.add(SdkRoutes.USER + "/register/auth_phone", request -> {
-            String failure = SdkRoutes.check(request, store);
+            String failure = SdkRoutes.check(request);
             String phone = request.param("phone");
             String password = AuthCode.decode(request.param("userTemp"), KEY);
             if (failure == null && (phone.isEmpty() || !request.param("phoneCode").equals(store.sdkRegisterCodes.get(phone)))) {
@@ -80,7 +80,7 @@ final class UserRoutes {
         String token = UUID.randomUUID().toString();
         store.sdkTokens.put(token, account);
         return Routes.map("status", 1, "msg", "登录成功", "account", account,
-                "gameName", SdkRoutes.setting(store, "sdk.gameName", "Demo"), "token", token,
+                "gameName", "Demo", "token", token,
                 "isBindPhone", isBindPhone, "floatingItems", store.sdkFloatingItems);
     }
 }

@@ -1,7 +1,7 @@
 package com.daldara.game.sdk;
 
 /**
- * SDK初始化配置：游戏方设置appid、appkey、日志开关和开屏图；/init 结果写入登录与悬浮窗的锁定状态。
+ * SDK初始化配置：游戏方设置appid、appkey和日志开关；/init 结果写入登录与悬浮窗的锁定状态。
  */
 public class DaldaRaSdkSetting {
 
@@ -16,11 +16,6 @@ public class DaldaRaSdkSetting {
      * 1：SDK悬浮窗，2：渠道悬浮窗
      */
     private int lockFloatingCannelStatus;
-    /**
-     * 竖屏/横屏开屏图的drawable资源id，0表示使用默认图
-     */
-    private int splashImgV;
-    private int splashImgH;
 
     public String getAppid() {
         return appid;
@@ -62,20 +57,15 @@ public class DaldaRaSdkSetting {
         this.lockFloatingCannelStatus = lockFloatingCannelStatus;
     }
 
+    /**
+     * 竖屏/横屏开屏图的drawable资源id：游戏方不设置，0表示使用默认图
+     */
     public int getSplashImgV() {
-        return splashImgV;
-    }
-
-    public void setSplashImgV(int splashImgV) {
-        this.splashImgV = splashImgV;
+        return 0;
     }
 
     public int getSplashImgH() {
-        return splashImgH;
-    }
-
-    public void setSplashImgH(int splashImgH) {
-        this.splashImgH = splashImgH;
+        return 0;
     }
 
     @Override

@@ -31,29 +31,21 @@ public class Jackson {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T convert(Object value, T def) {
-        if (value == null || def == null) {
-            return value == null ? def : (T) value;
+    private static <T> T convert(Object value, T def) {
+        if (value == null) {
+            return def;
         }
         try {
-            boolean container = value instanceof Map || value instanceof List;
             Number number = value instanceof Number ? (Number) value : null;
             String text = String.valueOf(value).trim();
             if (def instanceof String) {
-                return container ? def : (T) String.valueOf(value);
+                return value instanceof Map || value instanceof List ? def : (T) String.valueOf(value);
             } else if (def instanceof Integer) {
                 return (T) (Integer) (number != null ? number.intValue() : Integer.parseInt(text));
             } else if (def instanceof Long) {
                 return (T) (Long) (number != null ? number.longValue() : Long.parseLong(text));
             } else if (def instanceof Float) {
                 return (T) (Float) (number != null ? number.floatValue() : Float.parseFloat(text));
-            } else if (def instanceof Double) {
-                return (T) (Double) (number != null ? number.doubleValue() : Double.parseDouble(text));
-            } else if (def instanceof Boolean) {
-                if (value instanceof Boolean) return (T) value;
-                return container ? def : (T) (Boolean) (number != null ? number.intValue() != 0 : Boolean.parseBoolean(text));
-            } else if (def instanceof Map) {
-                return value instanceof Map ? (T) value : def;
             } else if (def instanceof List) {
                 return value instanceof List ? (T) value : def;
             }

@@ -1,8 +1,7 @@
 package com.dorvivia.game.jackson;
 
 /**
- * Marks a plain class that JacksonParser fills field by field (by field name), for classes that
- * cannot extend Jackson.
+ * Marks a plain class whose answers JacksonsConverterFactory takes; no class here is one.
  */
 public interface JacksonNew {
 }

@@ -5,16 +5,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Parses a JSON object into a new instance of a Jackson subclass or a JacksonNew class, and records
- * it in JacksonManager.
+ * Parses a JSON object into a new instance of a Jackson subclass, and records it in JacksonManager.
  */
 public class JacksonParser {
 
@@ -23,23 +20,8 @@ public class JacksonParser {
      */
     @SuppressWarnings("unchecked")
     public static <T> T parser(String json, Class<?> cls) throws Exception {
-        HashMap<String, Object> tree = toMap(new JSONObject(json));
         Object instance = create(cls);
-        if (instance instanceof Jackson) {
-            ((Jackson) instance).mJson = tree;
-        } else {
-            for (Field field : cls.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) || !tree.containsKey(field.getName())) {
-                    continue;
-                }
-                field.setAccessible(true);
-                try {
-                    field.set(instance, Jackson.convert(tree.get(field.getName()), field.get(instance)));
-                } catch (IllegalArgumentException ignore) {
-                    // A value of another type leaves the field as it was.
-                }
-            }
-        }
+        ((Jackson) instance).mJson = toMap(new JSONObject(json));
         JacksonManager.manager().put(cls, instance);
         return (T) instance;
     }

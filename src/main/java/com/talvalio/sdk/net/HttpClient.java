@@ -26,12 +26,8 @@ public class HttpClient {
             connection.setRequestMethod(request.getMethod().toUpperCase());
             connection.setConnectTimeout(request.getTimeOut());
             connection.setReadTimeout(request.getTimeOut());
-            if (request.getDataType() != null) {
-                connection.setRequestProperty("Content-Type", request.getDataType());
-            }
-            if (ClientInfoWrapper.getUserAgent() != null) {
-                connection.setRequestProperty("User-Agent", ClientInfoWrapper.getUserAgent());
-            }
+            connection.setRequestProperty("Content-Type", request.getDataType());
+            connection.setRequestProperty("User-Agent", ClientInfoWrapper.getUserAgent());
             if (!get) {
                 connection.setDoOutput(true);
                 OutputStream out = connection.getOutputStream();

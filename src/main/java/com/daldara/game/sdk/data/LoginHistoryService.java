@@ -69,8 +69,7 @@ public class LoginHistoryService {
         try {
             while (cursor.moveToNext()) {
                 histories.add(new LoginHistory(cursor.getString(cursor.getColumnIndexOrThrow("account")),
-                        cursor.getString(cursor.getColumnIndexOrThrow("password")),
-                        cursor.getString(cursor.getColumnIndexOrThrow("game_name"))));
+                        cursor.getString(cursor.getColumnIndexOrThrow("password"))));
             }
         } finally {
             cursor.close();

@@ -32,7 +32,7 @@ public class NewFetchSdkUrlParams {
     public Map<String, String> fetchParams(Map<String, String> params) {
         DaldaRaSdkSetting setting = SdkManager.defaultSDK().getBoRanSdkSetting();
         Map<String, String> result = new HashMap<>();
-        result.put("appId", setting == null ? "" : setting.getAppid());
+        result.put("appId", setting.getAppid());
         result.put("sdkPlatform", SdkManager.defaultSDK().getPlatformName());
         result.put("deviceId", Utils.getInstance().getDeviceId(mContext));
         result.put("sdkVersion", SdkManager.SDK_VERSION_NAME);
@@ -45,7 +45,7 @@ public class NewFetchSdkUrlParams {
             result.putAll(params);
         }
         if (!result.containsKey("sign")) {
-            result.put("sign", SdkUrl.getSign(result, setting == null ? "" : setting.getAppkey()));
+            result.put("sign", SdkUrl.getSign(result, setting.getAppkey()));
         }
         return result;
     }

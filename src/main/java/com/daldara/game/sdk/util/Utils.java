@@ -115,22 +115,17 @@ public class Utils {
     }
 
     /**
-     * 身份证号的出生日期（birthday，yyyyMMdd）、年龄（age）和性别（sex：男/女）；号码长度不对时 age 为 "0"
+     * 身份证号的年龄（age）；号码长度不对时为 "0"
      */
     public static Map<String, String> getBirAgeSex(String idCard) {
         String birthday = "";
-        String sex = "";
-        if (idCard != null && idCard.length() == 18) {
+        if (idCard.length() == 18) {
             birthday = idCard.substring(6, 14);
-            sex = (idCard.charAt(16) - '0') % 2 == 1 ? "男" : "女";
-        } else if (idCard != null && idCard.length() == 15) {
+        } else if (idCard.length() == 15) {
             birthday = "19" + idCard.substring(6, 12);
-            sex = (idCard.charAt(14) - '0') % 2 == 1 ? "男" : "女";
         }
         Map<String, String> map = new HashMap<>();
-        map.put("birthday", birthday);
         map.put("age", SdkManager.getAge(birthday));
-        map.put("sex", sex);
         return map;
     }
 }

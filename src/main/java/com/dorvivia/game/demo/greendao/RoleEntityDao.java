@@ -43,10 +43,6 @@ public class RoleEntityDao extends AbstractDao<RoleEntity, Long> {
         public final static Property RoleCreatedAt = new Property(16, long.class, "roleCreatedAt", false, "ROLE_CREATED_AT");
     }
 
-    public RoleEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public RoleEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -72,12 +68,6 @@ public class RoleEntityDao extends AbstractDao<RoleEntity, Long> {
                 "\"UNION_ID\" TEXT ," + // 14: unionId
                 "\"UNION_NAME\" TEXT ," + // 15: unionName
                 "\"ROLE_CREATED_AT\" INTEGER NOT NULL);"); // 16: roleCreatedAt
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ROLE_ENTITY\"";
-        db.execSQL(sql);
     }
 
     @Override

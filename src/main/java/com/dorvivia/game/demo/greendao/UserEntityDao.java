@@ -29,10 +29,6 @@ public class UserEntityDao extends AbstractDao<UserEntity, Long> {
         public final static Property OpenId = new Property(2, String.class, "openId", false, "OPEN_ID");
     }
 
-    public UserEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public UserEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -44,12 +40,6 @@ public class UserEntityDao extends AbstractDao<UserEntity, Long> {
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"USER_ID\" TEXT ," + // 1: userId
                 "\"OPEN_ID\" TEXT);"); // 2: openId
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_ENTITY\"";
-        db.execSQL(sql);
     }
 
     @Override

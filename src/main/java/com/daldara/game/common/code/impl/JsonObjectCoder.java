@@ -17,15 +17,12 @@ public class JsonObjectCoder {
 
     /**
      * @param json JSON对象文本
-     * @param into 写入的Map，null时新建
+     * @param into 调用方都传null：结果总是新建的Map
      * @return Map&lt;String, Object&gt;，无法解析时返回null
      */
     public Object decode(String json, Map<String, Object> into) {
-        if (json == null) {
-            return null;
-        }
         try {
-            return toMap(new JSONObject(json), into == null ? new LinkedHashMap<String, Object>() : into);
+            return toMap(new JSONObject(json), new LinkedHashMap<String, Object>());
         } catch (JSONException e) {
             return null;
         }

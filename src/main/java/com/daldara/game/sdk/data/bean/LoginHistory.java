@@ -1,18 +1,16 @@
 package com.daldara.game.sdk.data.bean;
 
 /**
- * 保存的登录账号：账号、以设备id编码的密码、游戏名
+ * 保存的登录账号：账号、以设备id编码的密码
  */
 public class LoginHistory {
 
     private final String account;
     private final String password;
-    private final String gameName;
 
-    public LoginHistory(String account, String password, String gameName) {
+    public LoginHistory(String account, String password) {
         this.account = account;
         this.password = password;
-        this.gameName = gameName;
     }
 
     public String getAccount() {
@@ -24,9 +22,5 @@ public class LoginHistory {
      */
     public String getPassword() {
         return password;
-    }
-
-    public String getGameName() {
-        return gameName;
     }
 }

@@ -10,27 +10,24 @@ import android.webkit.WebViewClient;
 import com.daldara.game.sdk.util.Utils;
 
 /**
- * 网页内跳转：http(s) 在本页打开；加载失败的处理
+ * 网页内跳转：http(s) 在本页打开，其它协议的地址（weixin://、alipays://、tel: 等）交给系统打开对应的应用；
+ * 页面加载失败时提示
  */
 public class BoRanWebViewClient extends WebViewClient {
 
     private final Activity mActivity;
-    private final boolean mOpenAppLinks;
-    private final boolean mToastErrors;
 
     /**
-     * @param openAppLinks 其它协议的地址（weixin://、alipays://、tel: 等）交给系统打开对应的应用
-     * @param toastErrors  页面加载失败时提示
+     * @param openAppLinks 调用方传true
+     * @param toastErrors  调用方传true
      */
     public BoRanWebViewClient(Activity activity, boolean openAppLinks, boolean toastErrors) {
         mActivity = activity;
-        mOpenAppLinks = openAppLinks;
-        mToastErrors = toastErrors;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (!mOpenAppLinks || url == null || url.startsWith("http://") || url.startsWith("https://")) {
+        if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
             return false;
         }
         try {
@@ -43,8 +40,6 @@ public class BoRanWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (mToastErrors) {
-            Utils.getInstance().toast(mActivity, "页面加载失败：" + description);
-        }
+        Utils.getInstance().toast(mActivity, "页面加载失败：" + description);
     }
 }
