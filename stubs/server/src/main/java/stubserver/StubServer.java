@@ -51,10 +51,6 @@ public final class StubServer {
         return store;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         System.out.println("stub server on " + stub.url());

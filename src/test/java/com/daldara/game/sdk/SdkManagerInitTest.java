@@ -16,8 +16,8 @@ import com.daldara.game.common.util.UtilResources;
 import com.daldara.game.sdk.data.InitDataContainer;
 import com.daldara.game.sdk.data.bean.GameRoleInfo;
 import com.daldara.game.sdk.platform.PayData;
-import com.daldara.game.sdk.util.SdkUrl;
 import com.daldara.game.sdk.widget.SdkDialog;
+import com.dorvivia.game.StubHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +45,7 @@ public class SdkManagerInitTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        SdkUrl.SETTINGS.setProperty("user.host", server.url() + "/sdk");
+        server = StubHost.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -56,7 +55,6 @@ public class SdkManagerInitTest {
     @After
     public void tearDown() {
         SdkManager.defaultSDK().onDestroy(activity);
-        server.stop();
     }
 
     private static DaldaRaSdkSetting setting(String appkey) {
@@ -97,7 +95,7 @@ public class SdkManagerInitTest {
         assertEquals("[101 游戏SDK初始化成功]", results.toString());
         assertTrue(InitDataContainer.getInstance().isInitSuc());
         assertFalse(splash.isShowing());
-        Map<String, String> request = server.store().received.get(0);
+        Map<String, String> request = StubHost.received("/sdk/init", 1).get(0);
         assertEquals("/sdk/init", request.get("path"));
         assertEquals(SdkManager.getChannel(), request.get("channelCode"));
         assertEquals(1, sdk.getBoRanSdkSetting().getLockLoginChannelStatus());
@@ -110,7 +108,7 @@ public class SdkManagerInitTest {
         SdkManager.defaultSDK().initSDK(activity, setting("YOUR_APP_KEY"), listener);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment request = activity.getFragmentManager().findFragmentByTag("CheckApplyPermission");
-        assertTrue(server.store().received.isEmpty());
+        assertTrue(server.store().received.stream().noneMatch(r -> "/sdk/init".equals(r.get("path"))));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(phone);
         request.onRequestPermissionsResult(0x5d, new String[]{phone}, new int[]{PackageManager.PERMISSION_GRANTED});
