@@ -173,6 +173,25 @@ public class DemoTest {
     }
 
     @Test
+    public void backingOutOfTheAccountScreenCancelsTheLoginAndSigningInStillWorks() throws Exception {
+        GameActivity game = launch(GameActivity.class, null);
+        await(() -> shows(game, R.id.loginPage));
+        game.findViewById(R.id.doLogin).performClick();
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        ActivityController<SDKActivity> screen = Robolectric.buildActivity(SDKActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        await(() -> "取消登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(shows(game, R.id.loginPage));
+
+        game.findViewById(R.id.doLogin).performClick();
+        signIn(game, "back_" + System.nanoTime() % 1000000);
+        await(() -> shows(game, R.id.serverPage));
+    }
+
+    @Test
     public void singlePlayerScreenShowsTheLoginPageWhenLoginFailsAndTheGamePageWhenItSucceeds() throws Exception {
         String name = "danji_" + System.nanoTime() % 1000000;
         DanJiActivity danJi = launch(DanJiActivity.class, null);

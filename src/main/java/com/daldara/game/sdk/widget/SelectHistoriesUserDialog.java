@@ -29,7 +29,7 @@ public class SelectHistoriesUserDialog extends Dialog implements AdapterView.OnI
     private final List<LoginHistory> mHistories;
 
     public SelectHistoriesUserDialog(Activity activity, Handler handler, List<LoginHistory> histories) {
-        super(activity);
+        super(activity, android.R.style.Theme_DeviceDefault_Light_Dialog);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         mActivity = activity;
         mHandler = handler;
@@ -40,7 +40,7 @@ public class SelectHistoriesUserDialog extends Dialog implements AdapterView.OnI
             accounts.add(history.getAccount());
         }
         ListView listView = (ListView) findViewById(UtilResources.getId("lv_histories"));
-        listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, accounts));
+        listView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, accounts));
         listView.setOnItemClickListener(this);
     }
 

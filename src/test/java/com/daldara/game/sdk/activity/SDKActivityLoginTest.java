@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -183,6 +185,10 @@ public class SDKActivityLoginTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SelectHistoriesUserDialog);
         ListView list = dialog.findViewById(UtilResources.getId("lv_histories"));
+        // each name stands out from the dialog's background
+        int name = ((TextView) list.getAdapter().getView(0, null, list)).getCurrentTextColor();
+        int background = ((ColorDrawable) ((View) list.getParent()).getBackground()).getColor();
+        assertTrue(Math.abs(Color.luminance(name) - Color.luminance(background)) > 0.5f);
         list.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());

@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * 账号登录界面：按各界面发来的代码在账号登录（1）、手机注册（2）、账号注册（4）之间切换。
- * 登录或注册成功后记下登录，把210结果交给 SdkManager 的登录监听，并关闭界面。
+ * 登录或注册成功后记下登录，把210结果交给 SdkManager 的登录监听，并关闭界面；没有登录就被关闭时回调212。
  */
 public class ChooseLoginView extends FrameLayout implements View.OnClickListener,
         UserLoginView.OnLoginSuccessListener, PhoneLoginView.OnLoginSuccessListener,
@@ -29,6 +29,7 @@ public class ChooseLoginView extends FrameLayout implements View.OnClickListener
     private final FrameLayout mContent;
     private final TextView mTxtSwitch;
     private int mType;
+    private boolean isLoginEnd;
 
     private final OnLoginClickListener mOnLoginClickListener = new OnLoginClickListener() {
         @Override
@@ -84,11 +85,24 @@ public class ChooseLoginView extends FrameLayout implements View.OnClickListener
         LoginComplete.getInstance().onCompletes(mActivity, loginData, false, new LoginComplete.OnHandleCompleteListener() {
             @Override
             public void onHandleComplete(String msg) {
+                isLoginEnd = true;
                 LoginDataContainer.getInstance().initData(maps);
                 SdkManager.defaultSDK().getOnLoginListener().callBack(210, msg);
                 mActivity.finish();
             }
         });
+    }
+
+    /**
+     * 没有登录就被关闭（返回键、Activity销毁）时算作取消登录
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (!isLoginEnd) {
+            isLoginEnd = true;
+            SdkManager.defaultSDK().getOnLoginListener().callBack(212, "取消登录");
+        }
+        super.onDetachedFromWindow();
     }
 
     public interface OnLoginClickListener {
