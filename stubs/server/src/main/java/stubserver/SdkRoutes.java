@@ -10,8 +10,9 @@ import java.util.TreeMap;
  * The channel SDK's own server (com.daldara.game.sdk): its user service under {@link #USER} and its pay
  * service under {@link #PAY}, as the SDK's settings (user.host, pay.host) name them. Every request carries
  * the SDK's common fields (appId, sign...); the answers are JSON objects with status (1 = success) and msg.
- * The game's credentials are the ones the channel adapter sets (APP_ID, APP_KEY). Settings (Store.settings):
- * sdk.loginMode (2 = the platform's login), sdk.bulletinUrl, sdk.forgotPwdUrl.
+ * The game's credentials are the ones the channel adapter sets (APP_ID, APP_KEY). forgotPwdUrl is the stand-in's
+ * own password reset page (UserRoutes). Settings (Store.settings): sdk.loginMode (2 = the platform's login),
+ * sdk.bulletinUrl.
  */
 final class SdkRoutes {
 
@@ -20,7 +21,8 @@ final class SdkRoutes {
     static final String APP_ID = "YOUR_APP_ID";
     static final String APP_KEY = "YOUR_APP_KEY";
 
-    static void register(Routes routes, Store store) {
+    /** @param url the server's base URL, for the password reset page's address */
+    static void register(Routes routes, Store store, String url) {
         routes.add(USER + "/init", request -> {
             String failure = check(request);
             if (failure == null && request.param("channelCode").isEmpty()) {
@@ -33,7 +35,7 @@ final class SdkRoutes {
                     "loginMode", Integer.parseInt(setting(store, "sdk.loginMode", "1")),
                     "floatingMode", 1, "splash_p", "", "splash_h", "",
                     "bulletinUrl", setting(store, "sdk.bulletinUrl", ""),
-                    "forgotPwdUrl", setting(store, "sdk.forgotPwdUrl", ""),
+                    "forgotPwdUrl", url + USER + "/forgot_password",
                     "loginFbTips", "");
         });
     }

@@ -15,7 +15,7 @@ public final class Store {
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     /** Tokens that the channel SDK's login handed out, with the account each belongs to. */
     public final Map<String, String> sdkTokens = new ConcurrentHashMap<>();
-    /** SMS codes that the channel SDK's phone registration sent, by phone. */
+    /** SMS codes that the channel SDK's phone registration and password reset page sent, by phone. */
     public final Map<String, String> sdkRegisterCodes = new ConcurrentHashMap<>();
     /** Orders of the channel SDK's pay service, oldest first, with orderNum, account and status (never paid). */
     public final List<Map<String, String>> sdkOrders = new CopyOnWriteArrayList<>();

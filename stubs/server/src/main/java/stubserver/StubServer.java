@@ -28,7 +28,7 @@ public final class StubServer {
         Routes routes = new Routes(http, stub.store);
         PublishRoutes.register(routes);
         HardgameRoutes.register(routes, stub.store);
-        SdkRoutes.register(routes, stub.store);
+        SdkRoutes.register(routes, stub.store, stub.url());
         UserRoutes.register(routes, stub.store);
         PayRoutes.register(routes, stub.store, stub.url());
         PlatformRoutes.register(routes, stub.store);

@@ -43,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -71,7 +74,6 @@ public class SDKActivityLoginTest {
     @After
     public void tearDown() {
         server.store().settings.remove("sdk.bulletinUrl");
-        server.store().settings.remove("sdk.forgotPwdUrl");
         SdkManager.defaultSDK().onDestroy(game);
     }
 
@@ -156,9 +158,8 @@ public class SDKActivityLoginTest {
         assertFalse(screen.isFinishing());
     }
 
-    @Test
-    public void phoneRegistrationWithTheIssuedCodeLogsIn() throws Exception {
-        init();
+    /** Registers a new phone through the account screen with the code the server issued; gives the phone. */
+    private String registerPhone(String password) throws Exception {
         String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
         SDKActivity screen = openLogin();
         view(screen, "txt_choose_login_switch").performClick();
@@ -167,8 +168,44 @@ public class SDKActivityLoginTest {
         view(screen, "btn_phoneResendVerify").performClick();
         await(() -> server.store().sdkRegisterCodes.containsKey(phone));
         type(screen, "edt_loginPhoneVerify", server.store().sdkRegisterCodes.get(phone));
-        type(screen, "edt_loginPhonePassword", "secret1");
+        type(screen, "edt_loginPhonePassword", password);
         view(screen, "btn_loginPhone").performClick();
+        assertEquals(phone, server.store().sdkTokens.get(awaitToken()));
+        return phone;
+    }
+
+    @Test
+    public void phoneRegistrationWithTheIssuedCodeLogsIn() throws Exception {
+        init();
+        registerPhone("secret1");
+    }
+
+    /** Posts a form to url as a page's form does and gives the page that answers. */
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void forgotPasswordPageResetsThePhonesPasswordWithTheSentCode() throws Exception {
+        init();
+        String phone = registerPhone("secret1");
+        String page = InitDataContainer.getInstance().getForgotPwdUrl();
+        assertTrue(post(page + "/get_code", "phone=" + phone).contains("验证码已发送"));
+        String reset = "phone=" + phone + "&password=secret2&phoneCode=" + server.store().sdkRegisterCodes.get(phone);
+        assertTrue(post(page + "/reset", reset + "0").contains("验证码错误"));
+        assertTrue(post(page + "/reset", reset).contains("密码已重置"));
+
+        SDKActivity screen = openLogin();
+        type(screen, "edt_loginUserUsername", phone);
+        type(screen, "edt_loginUserPassword", "secret1");
+        view(screen, "btn_loginUserSubmit").performClick();
+        await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, "edt_loginUserPassword", "secret2");
+        view(screen, "btn_loginUserSubmit").performClick();
         assertEquals(phone, server.store().sdkTokens.get(awaitToken()));
     }
 
@@ -219,13 +256,12 @@ public class SDKActivityLoginTest {
 
     @Test
     public void forgotPasswordOpensItsPageWhichGetsTheFileChooserResult() throws Exception {
-        server.store().settings.put("sdk.forgotPwdUrl", server.url() + "/forgot");
         init();
         view(openLogin(), "ll_forgetPassword").performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SDKActivity screen = Robolectric.buildActivity(SDKActivity.class, intent).setup().get();
         WebView page = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(server.url() + "/forgot", shadowOf(page).getLastLoadedUrl());
+        assertEquals(server.url() + "/sdk/forgot_password", shadowOf(page).getLastLoadedUrl());
 
         List<Uri> picked = new CopyOnWriteArrayList<>();
         shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> picked.addAll(Arrays.asList(uris)),
