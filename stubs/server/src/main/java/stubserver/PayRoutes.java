@@ -18,8 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * The channel SDK server's services after login (com.daldara.game.sdk): the pay service's pre-order
  * (/game/init), pay page and Alipay order string, and the user service's role report, age query and report,
  * real-name binding, phone binding and the user-centre pages of the floating menu. The user is the account
- * of the request's userToken (Store.sdkTokens). Orders are never paid. Settings (Store.settings):
- * sdk.payMode (1 = the SDK's own pay page, else the platform's pay). The pre-order is signed with SIGN_KEY.
+ * of the request's userToken (Store.sdkTokens). Orders are never paid. The pre-order's payMode follows the request's
+ * sdkPlatform (SdkRoutes.mode: 1 = the SDK's own pay page, 2 = the platform's pay). It is signed with SIGN_KEY.
  */
 final class PayRoutes {
 
@@ -52,7 +52,7 @@ final class PayRoutes {
             order.put("status", "unpaid");
             store.sdkOrders.add(order);
             return Routes.map("status", 1, "msg", "下单成功",
-                    "payMode", Integer.parseInt(SdkRoutes.setting(store, "sdk.payMode", "1")),
+                    "payMode", SdkRoutes.mode(request),
                     "orderInfo", Routes.map("orderNum", order.get("orderNum"), "orderMoney", order.get("money")));
         });
         routes.add(SdkRoutes.PAY + "/game/pay_page", request -> {

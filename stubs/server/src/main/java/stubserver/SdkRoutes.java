@@ -11,8 +11,8 @@ import java.util.TreeMap;
  * service under {@link #PAY}, as the SDK's settings (user.host, pay.host) name them. Every request carries
  * the SDK's common fields (appId, sign...); the answers are JSON objects with status (1 = success) and msg.
  * The game's credentials are the ones the channel adapter sets (APP_ID, APP_KEY). forgotPwdUrl is the stand-in's
- * own password reset page (UserRoutes). Settings (Store.settings): sdk.loginMode (2 = the platform's login),
- * sdk.bulletinUrl.
+ * own password reset page (UserRoutes). loginMode follows the request's sdkPlatform ({@link #mode}). Settings
+ * (Store.settings): sdk.bulletinUrl.
  */
 final class SdkRoutes {
 
@@ -32,12 +32,17 @@ final class SdkRoutes {
                 return Routes.map("status", 0, "msg", failure);
             }
             return Routes.map("status", 1, "msg", "初始化成功",
-                    "loginMode", Integer.parseInt(setting(store, "sdk.loginMode", "1")),
+                    "loginMode", mode(request),
                     "floatingMode", 1, "splash_p", "", "splash_h", "",
-                    "bulletinUrl", setting(store, "sdk.bulletinUrl", ""),
+                    "bulletinUrl", store.settings.getOrDefault("sdk.bulletinUrl", ""),
                     "forgotPwdUrl", url + USER + "/forgot_password",
                     "loginFbTips", "");
         });
+    }
+
+    /** 1 (the SDK's own screens) for the sdkPlatform "yxchannelmain", else 2 (the platform SDK's that the request names). */
+    static int mode(Routes.Request request) {
+        return "yxchannelmain".equals(request.param("sdkPlatform")) ? 1 : 2;
     }
 
     /** The app id must be the game's and the sign that of the app key; null when both hold, else the message. */
@@ -72,9 +77,5 @@ final class SdkRoutes {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static String setting(Store store, String key, String def) {
-        return store.settings.getOrDefault(key, def);
     }
 }

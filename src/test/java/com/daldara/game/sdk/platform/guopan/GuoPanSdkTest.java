@@ -47,7 +47,6 @@ public class GuoPanSdkTest {
     @Before
     public void setUp() throws Exception {
         server = StubHost.start();
-        server.store().settings.put("sdk.loginMode", "2");
         oldPlatformSdk = SdkUrl.SETTINGS.getProperty("platform.sdk");
         SdkUrl.SETTINGS.setProperty("platform.sdk", GuoPanSdkImpl.class.getName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
@@ -59,8 +58,6 @@ public class GuoPanSdkTest {
     @After
     public void tearDown() {
         SdkManager.defaultSDK().onDestroy(activity);
-        server.store().settings.remove("sdk.loginMode");
-        server.store().settings.remove("sdk.payMode");
         if (oldPlatformSdk == null) {
             SdkUrl.SETTINGS.remove("platform.sdk");
         } else {
@@ -116,7 +113,6 @@ public class GuoPanSdkTest {
 
     @Test
     public void payUnpaidAnswersAFailure() throws Exception {
-        server.store().settings.put("sdk.payMode", "2");
         init();
         login();
         PayData payData = new PayData();
