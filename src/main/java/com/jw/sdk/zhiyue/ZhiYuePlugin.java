@@ -308,15 +308,14 @@ public class ZhiYuePlugin implements PluginProtocol {
     }
 
     /**
-     * Only an empty string falls back to defaultVal. String.valueOf(null) gives "null", so
-     * {"level": ""} yields "无", while a map without "level" yields "null". A null map throws
-     * inside the try and returns defaultVal.
+     * A missing or empty value falls back to defaultVal, so {"level": ""} and a map without
+     * "level" both yield "无". A null map throws inside the try and returns defaultVal.
      */
     private String safelyGet(Map map, String key, String defaultVal) {
         try {
             Object value = map.get(key);
             String strValue = String.valueOf(value);
-            if (strValue.equals("")) {
+            if (value == null || strValue.equals("")) {
                 strValue = defaultVal;
             }
             return strValue;

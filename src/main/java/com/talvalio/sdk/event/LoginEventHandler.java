@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Sends one login report per instance as a signed GET built from param. It retries once after 5 s
- * on failure, and clears the shared instance on success.
+ * on failure, and clears the shared instance on success or when the retry fails too.
  */
 public class LoginEventHandler{
 	protected static final int ACTION_REPORT=0;
@@ -125,8 +125,8 @@ public class LoginEventHandler{
 	
 	
 	/**
-	 * The first attempt's listener schedules one retry after 5000 ms. The retry's listener does
-	 * nothing on failure, so each instance makes at most two attempts.
+	 * The first attempt's listener schedules one retry after 5000 ms. The retry's listener
+	 * releases the instance on failure, so each instance makes at most two attempts.
 	 */
 	private BaseRequestListener getListener(final int action){
 		if(action==ACTION_REPORT){
@@ -140,6 +140,7 @@ public class LoginEventHandler{
 			return new activeResponse(){
 				@Override
 				void retry() {
+					release();
 				}
 			};
 		}

@@ -41,7 +41,7 @@ public class LoginEventHandlerTest {
     }
 
     @Test
-    public void aRefusedReportIsSentOnceMore() throws InterruptedException {
+    public void aRefusedReportIsSentOnceMoreAndTheNextLoginReportsItsOwnAccount() throws InterruptedException {
         server.store().settings.put("report.refuse", "busy");
         LoginEventHandler.reportActive(RuntimeEnvironment.getApplication(), "u7");
 
@@ -56,6 +56,13 @@ public class LoginEventHandlerTest {
         assertEquals(2, sent.size());
         assertEquals("u7", sent.get(0).get("account"));
         assertEquals(sent.get(0), sent.get(1));
+
+        server.store().settings.remove("report.refuse");
+        LoginEventHandler.reportActive(RuntimeEnvironment.getApplication(), "u8");
+        for (int i = 0; i < 100 && sent().size() < 3; i++) {
+            step();
+        }
+        assertEquals("u8", sent().get(2).get("account"));
     }
 
     private static void step() throws InterruptedException {
