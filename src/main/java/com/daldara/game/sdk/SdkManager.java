@@ -292,7 +292,6 @@ public class SdkManager {
         // setOnAuthenticationListener is neither used nor changed here.
         SDKCallBackListener mOnAuthenticationListener = onAuthenticationListener;
         Log.d(SdkManagerTag, "调用方法 -> identityAuthentication()");
-        Log.d(SdkManagerTag, "姓名 -> " + name + "--身份证号 -> " + certificationNumber);
         // 联网实名验证
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("realName", name);
@@ -335,6 +334,9 @@ public class SdkManager {
                     public void onFailure(int statusCode, Map<String, String> headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
                         Log.d(SdkManagerTag, "实名认证失败 -> " + error.getMessage());
+                        if (mOnAuthenticationListener != null) {
+                            mOnAuthenticationListener.callBack(251, "认证失败，请重试");
+                        }
                     }
                 });
     }
@@ -412,9 +414,9 @@ public class SdkManager {
                         }
                     }
                 });
-        // The dialog is built once per SdkManager and reused. Only the BindIdentifyView from the
-        // first call is attached; later calls build a view that the existing dialog does not use.
-        if (realNamePopupDialog == null) {
+        // A dialog already showing stays; otherwise a new one is built, so the view carries the
+        // current user's token and this activity.
+        if (realNamePopupDialog == null || !realNamePopupDialog.isShowing()) {
             realNamePopupDialog = new AlertDialog.Builder(activity).setView(bindIdentifyView).create();
             // A transparent window background lets the view's own drawable show without the
             // default dialog frame.
@@ -775,9 +777,9 @@ public class SdkManager {
                                 Intent intent = new Intent();
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // This method is reached only on API 23 or above, so the
-                                // app-details settings branch is the one that runs.
+                                // overlay permission settings branch is the one that runs.
                                 if (Build.VERSION.SDK_INT >= 9) {
-                                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                    intent.setAction("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                                     intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                                 } else if (Build.VERSION.SDK_INT <= 8) {
                                     intent.setAction(Intent.ACTION_VIEW);

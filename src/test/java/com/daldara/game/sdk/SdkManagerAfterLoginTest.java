@@ -22,6 +22,7 @@ import com.daldara.game.sdk.data.LoginDataContainer;
 import com.daldara.game.sdk.data.bean.GameRoleInfo;
 import com.daldara.game.sdk.platform.PayData;
 import com.daldara.game.sdk.task.DataCallBack;
+import com.daldara.game.sdk.util.SdkUrl;
 import com.daldara.game.sdk.util.UserCookies;
 import com.daldara.game.sdk.view.CommonWebView;
 import com.daldara.game.sdk.view.center.BindPhoneView;
@@ -39,9 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -69,6 +72,18 @@ public class SdkManagerAfterLoginTest {
     private final List<String> results = new CopyOnWriteArrayList<>();
     private final SDKCallBackListener listener = (code, msg) -> results.add(code + " " + msg);
 
+    /** Logs in as the login does it: the server's token, the login answer kept, the user marked logged in. */
+    private String logIn() {
+        String token = UUID.randomUUID().toString();
+        server.store().sdkTokens.put(token, "player-" + token);
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("token", token);
+        answer.put("floatingItems", new ArrayList<>(server.store().sdkFloatingItems));
+        LoginDataContainer.getInstance().initData(answer);
+        UserCookies.getInstance(activity).saveUserInfo("player1", "encoded");
+        return token;
+    }
+
     @Before
     public void setUp() throws Exception {
         server = StubHost.start();
@@ -83,14 +98,7 @@ public class SdkManagerAfterLoginTest {
         sdk.initSDK(activity, setting, listener);
         await(() -> !results.isEmpty());
         assertEquals("101", results.remove(0).substring(0, 3));
-        // logged in as the login does it: the server's token, the login answer kept, the user marked logged in
-        String token = UUID.randomUUID().toString();
-        server.store().sdkTokens.put(token, "player-" + token);
-        Map<String, Object> answer = new HashMap<>();
-        answer.put("token", token);
-        answer.put("floatingItems", new ArrayList<>(server.store().sdkFloatingItems));
-        LoginDataContainer.getInstance().initData(answer);
-        UserCookies.getInstance(activity).saveUserInfo("player1", "encoded");
+        logIn();
     }
 
     @After
@@ -222,11 +230,51 @@ public class SdkManagerAfterLoginTest {
 
         assertEquals(Integer.valueOf(0), checkAge());
         id.setText(idCard(LocalDate.now().minusYears(16).minusDays(1)));
+        SdkUrl.SETTINGS.setProperty("user.host", "http://127.0.0.1:1/sdk");
+        try {
+            confirm.performClick();
+            await(() -> !results.isEmpty());
+        } finally {
+            StubHost.start();
+        }
+        assertEquals("[251 认证失败，请重试]", results.toString());
+        results.clear();
         confirm.performClick();
         await(() -> !results.isEmpty());
         assertEquals("[250 认证成功]", results.toString());
         assertFalse(popup.isShowing());
         assertEquals(Integer.valueOf(3), checkAge());
+
+        // another player logs in: the popup shown now binds that player's token
+        String token = logIn();
+        sdk.showRealNamePopup(activity);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) again.findViewById(UtilResources.getId("edit_realName"))).setText("李四");
+        ((EditText) again.findViewById(UtilResources.getId("edit_certificationNumber")))
+                .setText(idCard(LocalDate.now().minusYears(20)));
+        again.findViewById(UtilResources.getId("btn_confirm")).performClick();
+        await(() -> results.size() == 2);
+        List<Map<String, String>> binds = StubHost.received("/sdk/user/bind_identify", 2);
+        assertEquals(token, binds.get(binds.size() - 1).get("userToken"));
+        assertEquals(Integer.valueOf(4), checkAge());
+    }
+
+    @Test
+    public void identityAuthenticationAnswersWhenTheServerCannotBeReachedAndLogsNoIdNumber() throws Exception {
+        String id = idCard(LocalDate.now().minusYears(20));
+        sdk.identityAuthentication("张三", id, listener);
+        await(() -> !results.isEmpty());
+        SdkUrl.SETTINGS.setProperty("user.host", "http://127.0.0.1:1/sdk");
+        try {
+            sdk.identityAuthentication("张三", id, listener);
+            await(() -> results.size() == 2);
+        } finally {
+            StubHost.start();
+        }
+        assertEquals("[250 认证成功, 251 认证失败，请重试]", results.toString());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains(id));
+        }
     }
 
     @Test
@@ -294,6 +342,13 @@ public class SdkManagerAfterLoginTest {
         assertEquals("[215 注销]", results.toString());
         assertFalse(UserCookies.getInstance(activity).isLogin());
         assertTrue(centre.isFinishing());
+
+        // back on a page that has not loaded yet closes it too (the key listener called as a device's WebView does)
+        SDKActivity empty = Robolectric.buildActivity(SDKActivity.class, new Intent().putExtra("KEY_POSITION", 4)).setup().get();
+        web = Views.find(empty.getWindow().getDecorView(), CommonWebView.class);
+        View.OnKeyListener back = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(web, "getListenerInfo"), "mOnKeyListener");
+        back.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(empty.isFinishing());
     }
 
     @Test

@@ -77,10 +77,11 @@ public class CommonWebView extends WebView {
             public boolean onKey(View arg0, int keycode, KeyEvent event) {
                 boolean isShowing = false;
 
-                // On the home page, back closes the activity; elsewhere it navigates back
+                // On the home page, or before any page has loaded, back closes the activity;
+                // elsewhere it navigates back
                 if ((keycode == KeyEvent.KEYCODE_BACK)
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (getUrl().contains("_6lyx_init_home")) {
+                    if (getUrl() == null || getUrl().contains("_6lyx_init_home")) {
                         mActivity.finish();
                     } else {
                         goBack();
@@ -98,7 +99,6 @@ public class CommonWebView extends WebView {
         this.addJavascriptInterface(new JSInterfaceObj(), "appAndroidJS");
     }
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (mBoRanWebChromeClient != null) {
             mBoRanWebChromeClient.onActivityResult(requestCode, resultCode, data);

@@ -60,12 +60,15 @@ public class InitView {
     private void getData() {
         if (Utils.getInstance().isEntity(SdkManager.defaultSDK().getBoRanSdkSetting().getAppid())) {
             SdkManager.defaultSDK().getOnInitListener().callBack(103, "APPID未设置！");
+            return;
         }
         if (Utils.getInstance().isEntity(SdkManager.defaultSDK().getBoRanSdkSetting().getAppkey())) {
             SdkManager.defaultSDK().getOnInitListener().callBack(103, "APPKEY未设置！");
+            return;
         }
         if (Utils.getInstance().isEntity(SdkManager.getChannel())) {
             SdkManager.defaultSDK().getOnInitListener().callBack(103, "CHANNEL未设置！");
+            return;
         }
         mActivity.runOnUiThread(new Runnable() {
             @Override

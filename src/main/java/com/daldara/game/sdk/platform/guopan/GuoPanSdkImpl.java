@@ -61,8 +61,7 @@ public class GuoPanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     private String appid;
     private String appkey;
     /**
-     * Sent as "0" until a successful cert query sets it. The field is never reset, so a later
-     * failed query reuses the previous age.
+     * Sent as "0" unless the latest cert query succeeded and set it.
      */
     private String age = "0";
 
@@ -215,6 +214,7 @@ public class GuoPanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
                                 age = String.valueOf(gpQueryCertInfo.mAge);
                             } else {
                                 Log.e(GuoPanSdkImpl.TAG, "onQueryCertInfoFinish: 没实名");
+                                age = "0";
                             }
                             //上报数据
                             JsonObject jsonObject = new JsonObject();

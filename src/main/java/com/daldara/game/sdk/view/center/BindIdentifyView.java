@@ -169,20 +169,24 @@ public class BindIdentifyView extends FrameLayout implements View.OnClickListene
     }
 
     private TimerTask timerTask;
+    private Timer timer;
 
     /**
-     * Debounced toast: each call cancels the pending task and schedules a new one 1000 ms later.
-     * Calls within a second show only the last message. Timer runs on its own thread, so the Toast
-     * is posted to the main looper.
+     * Debounced toast: each call cancels the pending task and its timer and schedules a new one
+     * 1000 ms later. Calls within a second show only the last message. Timer runs on its own
+     * thread, which ends once its task has run, so the Toast is posted to the main looper.
      */
     private void showToast(final Context context, final String msg) {
         if (timerTask != null) {
             timerTask.cancel();
+            timer.cancel();
         }
 
+        final Timer ownTimer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
+                ownTimer.cancel();
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -195,7 +199,7 @@ public class BindIdentifyView extends FrameLayout implements View.OnClickListene
 
             }
         };
-        Timer timer = new Timer();
+        timer = ownTimer;
         timer.schedule(timerTask, (long) 1000);
     }
 
@@ -297,9 +301,11 @@ public class BindIdentifyView extends FrameLayout implements View.OnClickListene
                     public void onFailure(int statusCode, Map<String, String> headers, byte[] responseBody,
                                           Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
-                        // A network failure triggers no SDK authentication callback; only the base
-                        // handler and this log run.
+                        // A network failure answers 251, as a refused request does.
                         Log.d(SdkManager.DaldaRaSdkTag, "实名认证失败 -> " + error.getMessage());
+                        if (SdkManager.defaultSDK().getOnAuthenticationListener() != null) {
+                            SdkManager.defaultSDK().getOnAuthenticationListener().callBack(251, "认证失败，请重试");
+                        }
                     }
                 });
     }
