@@ -65,7 +65,7 @@ public final class Constants {
 
         //配置启动显示的加载进度条颜色
         public static int getLoadColor() {
-            return Color.parseColor(mPublishConfig.get("#008000", "channel", "load-color"));
+            return Color.parseColor(mPublishConfig.get("#008000", "publish", "load-color"));
         }
 
         //发布启动界面图片
@@ -331,7 +331,7 @@ public final class Constants {
             try {
                 sPublishCfg = JacksonParser.parser(AssetsCompat.read(application, "com.dorvivia.game/" + "config.json"), GameConfig.class);
             } catch (Throwable e2) {
-                e.printStackTrace();
+                e2.printStackTrace();
             }
         }
         try {

@@ -92,7 +92,7 @@ public class Analysis implements IAnalysis
         @Override
         public void onEnterGame(boolean ret)
         {
-                AnalysisHttp.httpClient().listen("game_enter", "1", "");
+                AnalysisHttp.httpClient().listen("game_enter", ret ? "1" : "0", "");
         }
 
         /**

@@ -47,7 +47,7 @@ class AnalysisHttp
         public void initOkHttpClientAndRetrofit2(String baseUrl)
         {
                 OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                        .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                        .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                         .build();
 
                 mApi = new Retrofit.Builder()

@@ -152,6 +152,7 @@ public class Dctivity extends Activity {
             dynamicActivity.attach(activity);
             return dynamicActivity;
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -120,6 +120,7 @@ public class Rctivity extends Activity {
 
         public void startActivityForResult(Context context, Intent intent, int requestCode) {
             long key = System.currentTimeMillis();
+            while (waiters.containsKey(key)) key++;
             waiters.put(key, this);
             Intent _i = new Intent();
             _i.setComponent(new ComponentName(context.getPackageName(), Rctivity.class.getName()));

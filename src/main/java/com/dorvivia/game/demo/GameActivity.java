@@ -75,7 +75,7 @@ public class GameActivity extends Activity {
             mOpenId = uid;
             showServerSelectPage();
 
-            Log.e("西游后传uid+token", "uid=" + uid + "&token=" + token);
+            Log.e("西游后传uid", "uid=" + uid);
         }
 
         @Subscribe(5)

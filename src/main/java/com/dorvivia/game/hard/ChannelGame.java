@@ -170,8 +170,8 @@ public class ChannelGame extends AbsChannelSdk {
     }
 
     /**
-     * On code 210 the SDK message is JSON whose "token" is exchanged with the game server. On 212
-     * only a toast is shown, and neither succ nor failed is called.
+     * On code 210 the SDK message is JSON whose "token" is exchanged with the game server. On 211
+     * (not initialised, no network) and 212 (cancelled) a toast is shown and failed is called.
      */
     @Override
     public void login(final Activity activity, SDKParam param, final Consumer<SDKParam> succ,  final Consumer<String> failed) {
@@ -259,8 +259,13 @@ public class ChannelGame extends AbsChannelSdk {
                                 e.printStackTrace();
                             }
                             break;
+                        case 211:
+                            showToast(msg);
+                            failed.accept(msg);
+                            break;
                         case 212:
                             showToast("取消登录");
+                            failed.accept("取消登录");
                             break;
                     }
                 }

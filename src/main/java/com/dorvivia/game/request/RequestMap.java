@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.Stack;
 import com.dorvivia.game.Constants;
@@ -90,7 +89,6 @@ public class RequestMap {
     }
 
     protected void sign(String str) {
-        Log.e("basesign", str);
         Md5.md5(str + "YOUR_SIGN_SECRET");
     }
 
@@ -126,6 +124,7 @@ public class RequestMap {
 
     public RequestMap remove(String key){
         mHashMap.remove(key);
+        mList.remove(key);
         return this;
     }
 
@@ -208,11 +207,9 @@ public class RequestMap {
     }
 
     /**
-     * Returns the MD5 of the string with a fixed suffix appended. The input is logged at error
-     * level.
+     * Returns the MD5 of the string with a fixed suffix appended.
      */
     public static String signHeader(String str) {
-        Log.e("basesign", str);
         return Md5.md5(str + "YOUR_SIGN_SECRET");
     }
 

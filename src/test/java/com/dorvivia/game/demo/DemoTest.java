@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -120,6 +121,9 @@ public class DemoTest {
         game.findViewById(R.id.doLogin).performClick();
         signIn(game, name);
         await(() -> shows(game, R.id.serverPage));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("token="));
+        }
         game.findViewById(R.id.openRoleSelect).performClick();
         assertEquals("[创建角色]", roles(game).toString());
         roleButton(game, 0).performClick();

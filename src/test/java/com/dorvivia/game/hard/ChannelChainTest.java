@@ -1,12 +1,15 @@
 package com.dorvivia.game.hard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -21,6 +24,7 @@ import com.dorvivia.game.core.param.GameParam;
 import com.dorvivia.game.core.param.PayParam;
 import com.dorvivia.game.core.param.RoleParam;
 import com.dorvivia.game.core.param.SDKParam;
+import com.dorvivia.game.okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,9 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 /**
  * Drives DroidSdk as a game does, through UnionGame, PublishGame, ChannelGame and SdkManager,
@@ -65,6 +72,11 @@ public class ChannelChainTest {
         @Subscribe(4)
         private void onLoginSucc(String uid, String token) {
             events.add("4 " + uid + " " + token);
+        }
+
+        @Subscribe(5)
+        private void onLoginFailed(String message) {
+            events.add("5 " + message);
         }
 
         @Subscribe(26)
@@ -119,6 +131,28 @@ public class ChannelChainTest {
         DroidSdk.Game.execute(activity, new SDKParam().setFunction("share"));
         assertEquals("21 share unsupported function: share", await("21"));
 
+        List<String> httpLog = new CopyOnWriteArrayList<>();
+        Handler logged = new Handler() {
+            @Override public void publish(LogRecord record) { httpLog.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(logged);
+
+        DroidSdk.Game.login(activity, null);
+        ActivityController<SDKActivity> cancelled = Robolectric.buildActivity(SDKActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        cancelled.get().onBackPressed();
+        cancelled.pause().stop().destroy();
+        assertEquals("5 取消登录", await("5"));
+        game.events.clear();
+        ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        DroidSdk.Game.login(activity, null);
+        shadowOf(network).setActiveNetworkInfo(connected);
+        assertEquals("5 网络不可用", await("5"));
+
         DroidSdk.Game.login(activity, null);
         Intent account = shadowOf(activity).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(SDKActivity.class, account).setup().get();
@@ -134,6 +168,11 @@ public class ChannelChainTest {
         assertEquals("open-" + name, publishLogin.get("certificate"));
         assertEquals("huanju", publishLogin.get("payWay"));
         assertTrue(login[1].length() > 0 && login[2].length() > 0);
+        Logger.getLogger(OkHttpClient.class.getName()).removeHandler(logged);
+        assertFalse(httpLog.isEmpty());
+        for (String line : httpLog) {
+            assertFalse(line, line.contains(login[2]));
+        }
 
         RoleParam role = new RoleParam().setRoleSubmitType(1).setServerId("s1").setServerName("one")
                 .setRoleId("r1").setRoleName("hero").setRoleLevel("3");

@@ -28,6 +28,8 @@ import com.dorvivia.game.okhttp3.Response;
 import com.dorvivia.game.okhttp3.logging.HttpLoggingInterceptor;
 import com.dorvivia.game.request.RequestMap;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 
 /**
@@ -112,9 +114,10 @@ public class CrashService extends Service {
                 andid = "android";
             }
 
-            // error is already single-line because CrashHandler replaced newlines with <br />.
-            String json = String.format("{\"error\":\"%s\",\"uuid\":\"%s\",\"board\":\"%s\",\"brand\":\"%s\",\"model\":\"%s\",\"serial\":\"%s\",\"imei\":\"%s\",\"andid\":\"%s\"}",
-                    error, did, board, brand, model, serial, imei, andid);
+            // error is already single-line because CrashHandler replaced newlines with <br />;
+            // quote escapes its quotes and backslashes.
+            String json = String.format("{\"error\":%s,\"uuid\":\"%s\",\"board\":\"%s\",\"brand\":\"%s\",\"model\":\"%s\",\"serial\":\"%s\",\"imei\":\"%s\",\"andid\":\"%s\"}",
+                    JSONObject.quote(error), did, board, brand, model, serial, imei, andid);
             String pkgid = MetaCompat.get("com.dorvivia.game.package.id");
 
             FormBody body = new FormBody.Builder()
@@ -225,8 +228,9 @@ public class CrashService extends Service {
     private void initOkHttpClient() {
         if (mOkHttpClient == null) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            // BODY level logs whole request and response bodies, device identifiers included.
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // BASIC level logs the request line and the answer's status, never the device
+            // identifiers in the headers and body.
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
             mOkHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(interceptor)

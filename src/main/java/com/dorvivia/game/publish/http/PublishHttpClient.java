@@ -83,7 +83,7 @@ public class PublishHttpClient {
                 return PublishHttpPlugin.intercept(chain);
             }
         }).addInterceptor(new HttpLoggingInterceptor()
-                .setLevel(HttpLoggingInterceptor.Level.BODY)
+                .setLevel(HttpLoggingInterceptor.Level.BASIC)
         ).build();
         // Retrofit asks converter factories in the order they were registered, so Jackson is tried
         // before the scalars converter for every type.

@@ -171,7 +171,8 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener{
                                               Map<String, String> headers,
                                               byte[] responseBody) {
                             String result = new String(responseBody);
-                            Log.d(SdkManager.DaldaRaSdkTag,"手机注册JSON结果 -> " + result);
+                            // the response carries tokens, so only its size is logged
+                            Log.d(SdkManager.DaldaRaSdkTag,"手机注册JSON结果 -> " + result.length());
                             Map<String, Object> maps = (Map<String,Object>)mJsonObjectCoder.decode(result, null);
 
                             if (statusCode == 200) {

@@ -131,11 +131,12 @@ public class UserLoginView extends FrameLayout implements View.OnClickListener{
                                           Map<String, String> headers,
                                           byte[] responseBody) {
                         String result = new String(responseBody);
+                        // the response carries tokens, so only its size is logged
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            Log.d(SdkManager.DaldaRaSdkTag, "登录JSON结果 -> " + jsonObject.toString());
+                            Log.d(SdkManager.DaldaRaSdkTag, "登录JSON结果 -> " + jsonObject.toString().length());
                         } catch (Exception e) {
-                            Log.d(SdkManager.DaldaRaSdkTag, "登录JSON结果 -> " + result);
+                            Log.d(SdkManager.DaldaRaSdkTag, "登录JSON结果 -> " + result.length());
                         }
                         Map<String, Object> maps = (Map<String,Object>)mJsonObjectCoder.decode(result, null);
 

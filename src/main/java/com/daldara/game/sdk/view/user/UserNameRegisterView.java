@@ -102,7 +102,8 @@ public class UserNameRegisterView extends FrameLayout implements View.OnClickLis
                                           Map<String, String> headers,
                                           byte[] responseBody) {
                         String result = new String(responseBody);
-                        Log.d(SdkManager.DaldaRaSdkTag,"帐号注册JSON结果 -> " + result);
+                        // the response carries tokens, so only its size is logged
+                        Log.d(SdkManager.DaldaRaSdkTag,"帐号注册JSON结果 -> " + result.length());
                         Map<String, Object> maps = (Map<String,Object>)mJsonObjectCoder.decode(result, null);
 
                         if (statusCode == 200) {

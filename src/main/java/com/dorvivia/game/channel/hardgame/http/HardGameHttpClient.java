@@ -37,7 +37,7 @@ public class HardGameHttpClient {
      */
     private HardGameHttpClient() {
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .build();
         mApi = new Retrofit.Builder()
                 .baseUrl(Constants.Channel.getHost())
