@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.dorvivia.game.bus.SDKEventKey;
 import com.dorvivia.game.bus.SDKEventReceiver;
 import com.dorvivia.game.bus.Subscribe;
 import com.dorvivia.game.core.DroidSdk;
@@ -112,25 +113,25 @@ public class ZhiYuePlugin implements PluginProtocol {
     }
 
     private SDKEventReceiver receiver = new SDKEventReceiver() {
-        @Subscribe(1)
+        @Subscribe(SDKEventKey.ON_INIT_SUCC)
         void onInitSucc() {
             isInit = true;
         }
 
-        @Subscribe(2)
+        @Subscribe(SDKEventKey.ON_INIT_FAILED)
         void onInitFailed() {
             showLog("init failed");
             isInit = false;
         }
 
-        @Subscribe(4)
+        @Subscribe(SDKEventKey.ON_LOGIN_SUCC)
         void onLoginSucc(String uid, String token) {
             mUid = uid;
             mToken = token;
             ChannelSdkManager.getInstance().onChannelLogined(1, "login success", null);
         }
 
-        @Subscribe(5)
+        @Subscribe(SDKEventKey.ON_LOGIN_FAILED)
         void onLoginFailed(final String message) {
             showLog("login failed = " + message);
             ChannelSdkManager.getInstance().onChannelLogined(2, "login failed", null);
@@ -139,60 +140,60 @@ public class ZhiYuePlugin implements PluginProtocol {
         /**
          * 注销监听
          */
-        @Subscribe(13)
+        @Subscribe(SDKEventKey.ON_LOGOUT_SUCC)
         void onLogoutSucc() {
             ChannelListenerContainer.getInstance().onResult(7, null, null);
         }
 
         // An account change is reported as an ordinary login success, code 1, with the new uid and
         // token.
-        @Subscribe(23)
+        @Subscribe(SDKEventKey.ON_CHANGE_SUCC)
         void onChangeSucc(String uid, String token) {
             mUid = uid;
             mToken = token;
             ChannelSdkManager.getInstance().onChannelLogined(1, "login success", null);
         }
 
-        @Subscribe(24)
+        @Subscribe(SDKEventKey.ON_CHANGE_FAILED)
         void onChangeFailed(String message) {
             ChannelListenerContainer.getInstance().onResult(8, null, null);
         }
 
-        @Subscribe(7)
+        @Subscribe(SDKEventKey.ON_PAY_SUCC)
         void onPaySucc(String orderId) {
             ChannelSdkManager.getInstance().onChannelPay(1, "pay success", null);
         }
 
-        @Subscribe(8)
+        @Subscribe(SDKEventKey.ON_PAY_FAILED)
         void onPayFailed(String message) {
             showLog("pay failed = " + message);
             ChannelSdkManager.getInstance().onChannelPay(2, "pay fail = result is null", null);
         }
 
-        @Subscribe(20)
+        @Subscribe(SDKEventKey.ON_EXECUTE_SUCC)
         void onExecuteSucc(SDKParam sdkParam) {
         }
 
-        @Subscribe(21)
+        @Subscribe(SDKEventKey.ON_EXECUTE_FAILED)
         void onExecuteFailed(SDKParam sdkParam, String message) {
         }
 
-        @Subscribe(26)
+        @Subscribe(SDKEventKey.ON_SUBMIT_SUCC)
         void onSubmitSucc() {
         }
 
-        @Subscribe(27)
+        @Subscribe(SDKEventKey.ON_SUBMIT_FAILED)
         void onSubmitFailed(String message) {
             showLog("upload failed = " + message);
         }
 
-        @Subscribe(15)
+        @Subscribe(SDKEventKey.ON_EXIT_SUCC)
         void onExitSucc() {
             // 确认退出游戏
             exitListener.onConfirm();
         }
 
-        @Subscribe(16)
+        @Subscribe(SDKEventKey.ON_EXIT_CANCELED)
         void onExitCanceled() {
             // 取消退出，继续游戏
             exitListener.onCancel();
