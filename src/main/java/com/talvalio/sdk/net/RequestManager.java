@@ -27,7 +27,7 @@ public class RequestManager {
             public void run() {
                 try {
                     final String body = client.request(request);
-                    main(new Runnable() {
+                    postToMain(new Runnable() {
                         @Override
                         public void run() {
                             listener.onResponse(body);
@@ -37,7 +37,7 @@ public class RequestManager {
                     if (request.isReportFailed()) {
                         Log.w("RequestManager", request.getUrlString() + " failed", e);
                     }
-                    main(new Runnable() {
+                    postToMain(new Runnable() {
                         @Override
                         public void run() {
                             listener.onError(-1, String.valueOf(e.getMessage()));
@@ -48,7 +48,7 @@ public class RequestManager {
         });
     }
 
-    private static void main(Runnable runnable) {
+    private static void postToMain(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
