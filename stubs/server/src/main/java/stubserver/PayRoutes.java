@@ -96,19 +96,19 @@ final class PayRoutes {
                     content + "&sign=" + SdkRoutes.md5(content + SdkRoutes.APP_KEY));
         });
         routes.add(SdkRoutes.USER + "/role/report", request -> {
-            String failure = user(request, store);
+            String failure = checkUser(request, store);
             if (failure == null && (request.param("serverId").isEmpty() || request.param("roleId").isEmpty())) {
                 failure = "角色信息不完整";
             }
             return failure != null ? Routes.map("status", 0, "msg", failure) : Routes.map("status", 1, "msg", "上报成功");
         });
         routes.add(SdkRoutes.USER + "/user/age", request -> {
-            String failure = user(request, store);
+            String failure = checkUser(request, store);
             return failure != null ? Routes.map("status", 0, "msg", failure) : Routes.map("status", 1, "msg", "ok",
                     "ageType", ageTypes.getOrDefault(store.sdkTokens.get(request.param("userToken")), 0));
         });
         routes.add(SdkRoutes.USER + "/user/age/report", request -> {
-            String failure = user(request, store);
+            String failure = checkUser(request, store);
             if (failure == null && !request.param("ageType").matches("[1-4]")) {
                 failure = "年龄段无效";
             }
@@ -119,7 +119,7 @@ final class PayRoutes {
             return Routes.map("status", 1, "msg", "上报成功");
         });
         routes.add(SdkRoutes.USER + "/user/bind_identify", request -> {
-            String failure = user(request, store);
+            String failure = checkUser(request, store);
             LocalDate birth = birth(request.param("identify"));
             if (failure == null && !request.param("realName").matches("[\\u4e00-\\u9fa5·]{2,20}")) {
                 failure = "姓名无效";
@@ -134,7 +134,7 @@ final class PayRoutes {
             return Routes.map("status", 1, "msg", "认证成功");
         });
         routes.add(SdkRoutes.USER + "/user/bind_phone/get_code", request -> {
-            String failure = user(request, store);
+            String failure = checkUser(request, store);
             if (failure == null && !request.param("phone").matches("1\\d{10}")) {
                 failure = "手机号无效";
             }
@@ -145,7 +145,7 @@ final class PayRoutes {
             return Routes.map("status", 1, "msg", "验证码已发送");
         });
         routes.add(SdkRoutes.USER + "/user/bind_phone/auth", request -> {
-            String failure = user(request, store);
+            String failure = checkUser(request, store);
             String phone = request.param("phone");
             if (failure == null && (request.param("phoneCode").isEmpty() || !request.param("phoneCode").equals(store.sdkPhoneCodes.get(phone)))) {
                 failure = "验证码错误";
@@ -163,7 +163,7 @@ final class PayRoutes {
     }
 
     /** Null when the request is the game's, signed, and of a logged-in user; else the message. */
-    private static String user(Routes.Request request, Store store) {
+    private static String checkUser(Routes.Request request, Store store) {
         String failure = SdkRoutes.check(request);
         return failure == null && !store.sdkTokens.containsKey(request.param("userToken")) ? "请先登录" : failure;
     }
