@@ -15,7 +15,7 @@ public class DaldaRaSdkSetting {
     /**
      * 1：SDK悬浮窗，2：渠道悬浮窗
      */
-    private int lockFloatingCannelStatus;
+    private int lockFloatingChannelStatus;
 
     public String getAppid() {
         return appid;
@@ -49,12 +49,12 @@ public class DaldaRaSdkSetting {
         this.lockLoginChannelStatus = lockLoginChannelStatus;
     }
 
-    public int getLockFloatingCannelStatus() {
-        return lockFloatingCannelStatus;
+    public int getLockFloatingChannelStatus() {
+        return lockFloatingChannelStatus;
     }
 
-    public void setLockFloatingCannelStatus(int lockFloatingCannelStatus) {
-        this.lockFloatingCannelStatus = lockFloatingCannelStatus;
+    public void setLockFloatingChannelStatus(int lockFloatingChannelStatus) {
+        this.lockFloatingChannelStatus = lockFloatingChannelStatus;
     }
 
     /**
@@ -73,6 +73,6 @@ public class DaldaRaSdkSetting {
         // appkey is a secret, so only whether it is set is shown
         return "DaldaRaSdkSetting{appid='" + appid + "', appkey set=" + (appkey != null && appkey.length() > 0)
                 + ", DEBUG=" + DEBUG + ", lockLoginChannelStatus=" + lockLoginChannelStatus
-                + ", lockFloatingCannelStatus=" + lockFloatingCannelStatus + "}";
+                + ", lockFloatingChannelStatus=" + lockFloatingChannelStatus + "}";
     }
 }

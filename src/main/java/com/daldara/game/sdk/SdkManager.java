@@ -184,9 +184,9 @@ public class SdkManager {
         }
         this.mOnLoginListener = listener;
         // 判断初始化渠道参数
-        if (Utils.getInstance().isEntity(this.mBoRanSdkSetting.getAppid()) ||
-                Utils.getInstance().isEntity(this.mBoRanSdkSetting.getAppkey()) ||
-                Utils.getInstance().isEntity(getChannel())||!InitDataContainer.getInstance().isInitSuc()) {
+        if (Utils.getInstance().isEmpty(this.mBoRanSdkSetting.getAppid()) ||
+                Utils.getInstance().isEmpty(this.mBoRanSdkSetting.getAppkey()) ||
+                Utils.getInstance().isEmpty(getChannel())||!InitDataContainer.getInstance().isInitSuc()) {
             mOnLoginListener.callBack(211, "未初始化SDK！");
         } else if (!Utils.getInstance().checkNet(activity)) {
             mOnLoginListener.callBack(211, "网络不可用");
@@ -226,9 +226,9 @@ public class SdkManager {
         if (mOnAuthenticationListener == null) {
             Log.d(DaldaRaSdkTag, "setOnAuthenticationListener: 身份认证回调侦听器（listener）为空！");
             throw new SDKCallbackListenerNullException("身份认证回调侦听器（listener）为空！");
-        } else if (Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) ||
-                Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) ||
-                Utils.getInstance().isEntity(getChannel())||!InitDataContainer.getInstance().isInitSuc()) {
+        } else if (Utils.getInstance().isEmpty(mBoRanSdkSetting.getAppid()) ||
+                Utils.getInstance().isEmpty(mBoRanSdkSetting.getAppkey()) ||
+                Utils.getInstance().isEmpty(getChannel())||!InitDataContainer.getInstance().isInitSuc()) {
             mOnAuthenticationListener.callBack(103, "未初始化SDK！");
             Log.d(DaldaRaSdkTag, "setOnAuthenticationListener: 未初始化SDK！");
         } else if (!Utils.getInstance().checkNet(activity)) {
@@ -529,7 +529,7 @@ public class SdkManager {
             }
         }
 
-        // The SDK's own window is drawn only when getLockFloatingCannelStatus is 1 (see
+        // The SDK's own window is drawn only when getLockFloatingChannelStatus is 1 (see
         // handlerShowBoRanFloatingView). The platform window below needs status 2, so at most one
         // of the two is shown.
         handlerShowBoRanFloatingView(true);
@@ -540,7 +540,7 @@ public class SdkManager {
         // 渠道悬浮窗拉起
         if (mPlatformSdk != null && mBoRanSdkSetting != null) {
             //判断是否锁定第三方悬浮窗 1代表SDK悬浮窗，2代表第三方悬浮窗
-            if (mBoRanSdkSetting.getLockFloatingCannelStatus() == 2) {
+            if (mBoRanSdkSetting.getLockFloatingChannelStatus() == 2) {
                 mPlatformSdk.showFloatView(activity);
             }
         }
@@ -561,7 +561,7 @@ public class SdkManager {
         // 渠道悬浮窗关闭
         if (mPlatformSdk != null && mBoRanSdkSetting != null) {
             //判断是否锁定第三方悬浮窗 1代表SDK悬浮窗，2代表第三方悬浮窗
-            if (mBoRanSdkSetting.getLockFloatingCannelStatus() == 2) {
+            if (mBoRanSdkSetting.getLockFloatingChannelStatus() == 2) {
                 mPlatformSdk.closeFloatView(mActivity);
             }
         }
@@ -575,7 +575,7 @@ public class SdkManager {
     private void handlerShowBoRanFloatingView(boolean isShow) {
         // Showing needs a logged-in user and a non-null floating item list. Otherwise it only
         // logs. The window is created lazily on the first successful show and then reused.
-        if (mBoRanSdkSetting != null && mBoRanSdkSetting.getLockFloatingCannelStatus() == 1) {
+        if (mBoRanSdkSetting != null && mBoRanSdkSetting.getLockFloatingChannelStatus() == 1) {
             if (isShow) {
                 Log.i(DaldaRaSdkTag, "开始悬浮框调用");
                 if (UserCookies.getInstance(mActivity).isLogin() && LoginDataContainer.getInstance().getFloatingItemList() !=

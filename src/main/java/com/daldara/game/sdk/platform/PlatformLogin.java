@@ -261,7 +261,7 @@ public class PlatformLogin {
             @Override
             public void onFinish() {
                 if (isShowBrProgres2) Utils.getInstance()
-                        .dissmissProgress();
+                        .dismissProgress();
             }
         });
 

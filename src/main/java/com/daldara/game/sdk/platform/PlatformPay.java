@@ -149,7 +149,7 @@ public class PlatformPay {
 
             @Override
             public void onFinish() {
-                DaldaRaProgress.getInstance(activity).dissmissProgress();
+                DaldaRaProgress.getInstance(activity).dismissProgress();
             }
         });
     }

@@ -23,7 +23,7 @@ public class DaldaRaProgress {
     }
 
     public void showProgress(String msg) {
-        dissmissProgress();
+        dismissProgress();
         if (mActivity != null && !mActivity.isFinishing()) {
             mProgressDialog = new ProgressDialog(mActivity);
             mProgressDialog.setMessage(msg);
@@ -32,7 +32,7 @@ public class DaldaRaProgress {
         }
     }
 
-    public void dissmissProgress() {
+    public void dismissProgress() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }

@@ -32,7 +32,7 @@ public class Utils {
     /**
      * @return 字符串为null或空时返回true
      */
-    public boolean isEntity(String s) {
+    public boolean isEmpty(String s) {
         return TextUtils.isEmpty(s);
     }
 
@@ -54,8 +54,8 @@ public class Utils {
         DaldaRaProgress.getInstance(activity).showProgress(msg);
     }
 
-    public void dissmissProgress() {
-        DaldaRaProgress.getInstance(null).dissmissProgress();
+    public void dismissProgress() {
+        DaldaRaProgress.getInstance(null).dismissProgress();
     }
 
     /**
