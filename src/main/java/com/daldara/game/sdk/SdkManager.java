@@ -195,16 +195,14 @@ public class SdkManager {
             // With a bulletin URL, the platform login is deferred until the bulletin dialog
             // closes. The same listener is passed either way.
             if (TextUtils.isEmpty(bulletinUrl)) {
-                PlatformLogin mPlatformLogin = new PlatformLogin(activity, mBoRanSdkSetting, mPlatformSdk,
-                        mOnLoginListener);
-                mPlatformLogin.platformLogin();
+                new PlatformLogin(activity, mBoRanSdkSetting, mPlatformSdk,
+                        mOnLoginListener).platformLogin();
             } else {
                 BulletinDialog dialog = new BulletinDialog(mActivity, bulletinUrl, new BulletinDialog.OnCloseListener() {
                     @Override
                     public void onClose() {
-                        PlatformLogin mPlatformLogin = new PlatformLogin(activity, mBoRanSdkSetting, mPlatformSdk,
-                                mOnLoginListener);
-                        mPlatformLogin.platformLogin();
+                        new PlatformLogin(activity, mBoRanSdkSetting, mPlatformSdk,
+                                mOnLoginListener).platformLogin();
                     }
                 });
                 dialog.show();
@@ -288,9 +286,8 @@ public class SdkManager {
      */
     public void identityAuthentication(String name, String certificationNumber,
                                        final SDKCallBackListener onAuthenticationListener) {
-        // This local copy shadows the field of the same name, so the field set through
-        // setOnAuthenticationListener is neither used nor changed here.
-        SDKCallBackListener mOnAuthenticationListener = onAuthenticationListener;
+        // Only the listener passed here hears the result; the one set through
+        // setOnAuthenticationListener is neither used nor changed.
         Log.d(SdkManagerTag, "调用方法 -> identityAuthentication()");
         // 联网实名验证
         Map<String, String> paramMap = new HashMap<>();
@@ -313,19 +310,19 @@ public class SdkManager {
                             int status = Integer.parseInt(map.get("status").toString());
                             switch (status) {
                                 case 1:
-                                    if (mOnAuthenticationListener != null) {
-                                        mOnAuthenticationListener.callBack(250, "认证成功");
+                                    if (onAuthenticationListener != null) {
+                                        onAuthenticationListener.callBack(250, "认证成功");
                                     }
                                     break;
                                 default:
-                                    if (mOnAuthenticationListener != null) {
-                                        mOnAuthenticationListener.callBack(251, "认证失败" + map.get("msg").toString());
+                                    if (onAuthenticationListener != null) {
+                                        onAuthenticationListener.callBack(251, "认证失败" + map.get("msg").toString());
                                     }
                                     break;
                             }
                         } else {
-                            if (mOnAuthenticationListener != null) {
-                                mOnAuthenticationListener.callBack(251, "认证失败，请重试" + map.get("msg").toString());
+                            if (onAuthenticationListener != null) {
+                                onAuthenticationListener.callBack(251, "认证失败，请重试" + map.get("msg").toString());
                             }
                         }
                     }
@@ -334,8 +331,8 @@ public class SdkManager {
                     public void onFailure(int statusCode, Map<String, String> headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
                         Log.d(SdkManagerTag, "实名认证失败 -> " + error.getMessage());
-                        if (mOnAuthenticationListener != null) {
-                            mOnAuthenticationListener.callBack(251, "认证失败，请重试");
+                        if (onAuthenticationListener != null) {
+                            onAuthenticationListener.callBack(251, "认证失败，请重试");
                         }
                     }
                 });
@@ -403,13 +400,12 @@ public class SdkManager {
 
     public void showRealNamePopup(final Activity activity) {
         Log.d(SdkManagerTag, "调用方法 -> showRealNamePopup()");
-        final Activity activitys = activity;
         final Map<String, String> params = new NewFetchSdkUrlParams(activity).fetchParams(null);
         BindIdentifyView bindIdentifyView = new BindIdentifyView(activity, params.get("userToken"),
                 new BindIdentifyView.OnBindIdentifyListener() {
                     @Override
                     public void bindIdentifyClick(int type) {
-                        if (!activitys.isFinishing() && realNamePopupDialog.isShowing()) {
+                        if (!activity.isFinishing() && realNamePopupDialog.isShowing()) {
                             realNamePopupDialog.dismiss();
                         }
                     }
@@ -449,8 +445,7 @@ public class SdkManager {
         } else {
             // The role is reported to the SDK server first. The platform SDK, when present,
             // receives it as well.
-            UpdateGameRoleTask gameRoleTask = UpdateGameRoleTask.getInstance(activity);
-            gameRoleTask.updateGameRole(listener, gameRoleInfo);
+            UpdateGameRoleTask.getInstance(activity).updateGameRole(listener, gameRoleInfo);
 
             if (mPlatformSdk != null) {
                 //渠道侧：游戏角色上报

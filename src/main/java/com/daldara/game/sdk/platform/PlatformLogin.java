@@ -130,18 +130,14 @@ public class PlatformLogin {
             isShowBrProgress) {
         Log.d(SdkManager.DaldaRaSdkTag, "调用方法 ->第三方SDK前往平台服务器登录 platformLoginBoRan()");
 
-        final boolean isShowBrProgres2 = isShowBrProgress;
-
         Map<String, String> postMap = new HashMap<>();
         postMap.put("openId", openid);
 
         // The progress shown here is dismissed in onFinish under the same flag, so every success
         // and failure path closes it.
-        if (isShowBrProgres2) Utils.getInstance().showProgress
+        if (isShowBrProgress) Utils.getInstance().showProgress
                 (mActivity, "加载中");
-        NewFetchSdkUrlParams fetchSdkUrlParams = new NewFetchSdkUrlParams(mActivity);
-        Map<String, String> stringStringMap = fetchSdkUrlParams.fetchParams(postMap);
-        TwitterRestClient.post(SdkUrl.getNewUserUrl("/platform/login"), stringStringMap, new SdkAsyncHttpStandardResponseHandler() {
+        TwitterRestClient.post(SdkUrl.getNewUserUrl("/platform/login"), new NewFetchSdkUrlParams(mActivity).fetchParams(postMap), new SdkAsyncHttpStandardResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Map<String, String> headers, byte[] response) {
                 String responseString = new String(response);
@@ -260,7 +256,7 @@ public class PlatformLogin {
 
             @Override
             public void onFinish() {
-                if (isShowBrProgres2) Utils.getInstance()
+                if (isShowBrProgress) Utils.getInstance()
                         .dismissProgress();
             }
         });

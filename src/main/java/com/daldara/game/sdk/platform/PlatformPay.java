@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.daldara.game.common.TwitterRestClient;
 import com.daldara.game.common.code.impl.JsonObjectCoder;
-import com.daldara.game.sdk.SDKCallBackListener;
 import com.daldara.game.sdk.DaldaRaSdkSetting;
 import com.daldara.game.sdk.SdkManager;
 import com.daldara.game.sdk.activity.SDKActivity;
@@ -91,10 +90,9 @@ public class PlatformPay {
         postMap.put("roleName", SdkManager.payData.getRoleName());
         postMap.put("payWayCode", mPayWayCode);
         postMap.put("product", SdkManager.payData.getProductName());
-        NewFetchSdkUrlParams fetchSdkUrlParams = new NewFetchSdkUrlParams(activity);
         // onFinish dismisses the progress dialog whatever the outcome. A transport failure reports
         // code 222 to the pay listener.
-        TwitterRestClient.post(SdkUrl.getNewPayUrl("/game/init"), fetchSdkUrlParams.fetchParams(postMap), new SdkAsyncHttpStandardResponseHandler() {
+        TwitterRestClient.post(SdkUrl.getNewPayUrl("/game/init"), new NewFetchSdkUrlParams(activity).fetchParams(postMap), new SdkAsyncHttpStandardResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {
@@ -134,15 +132,13 @@ public class PlatformPay {
                         SdkManager.defaultSDK().getOnPayListener().callBack(222, errMsg);
                     }
                 } else {
-                    SDKCallBackListener listener = SdkManager.defaultSDK().getOnPayListener();
-                    listener.callBack(222, "支付失败 pay mode 3（statusCode=" + statusCode + "）");
+                    SdkManager.defaultSDK().getOnPayListener().callBack(222, "支付失败 pay mode 3（statusCode=" + statusCode + "）");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Map<String, String> headers, byte[] responseBody, Throwable error) {
-                SDKCallBackListener listener = SdkManager.defaultSDK().getOnPayListener();
-                listener.callBack(222, "支付失败 pay mode 1（statusCode=" + statusCode + "_error=" + (error != null ? error.toString() : "") + "）");
+                SdkManager.defaultSDK().getOnPayListener().callBack(222, "支付失败 pay mode 1（statusCode=" + statusCode + "_error=" + (error != null ? error.toString() : "") + "）");
                 Log.d(SdkManager.DaldaRaSdkTag, "初始化支付数据信息失败 -> " + (error != null ? error.getMessage() : ""));
 
             }

@@ -136,8 +136,7 @@ public class CommonWebView extends WebView {
     class JSInterfaceObj {
         @android.webkit.JavascriptInterface
         public void exitWebView() {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     if (mActivity != null) {
                         mActivity.finish();
@@ -148,8 +147,7 @@ public class CommonWebView extends WebView {
 
         @android.webkit.JavascriptInterface
         public void userExit() {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     if (mActivity != null) {
                         if (SdkManager.defaultSDK().getOnLogoutListener() != null) {
@@ -165,8 +163,7 @@ public class CommonWebView extends WebView {
 
         @android.webkit.JavascriptInterface
         public void changeAccount() {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     if (mActivity != null) {
                         if (SdkManager.defaultSDK().getOnLogoutListener() != null) {
@@ -184,14 +181,12 @@ public class CommonWebView extends WebView {
         @android.webkit.JavascriptInterface
         public void onPwdChange(final String account, final String pwd) {
             if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd)) {
-                Handler mHandler = new Handler(Looper.getMainLooper());
-                mHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         if (mActivity != null) {
                             if (UserCookies.getInstance(mActivity).isLogin()) {
                                 if (UserCookies.getInstance(mActivity).getAccount().equals(account)) {
-                                    MD5Encode mMd5Encode = new MD5Encode();
-                                    String finalNewPwd = mMd5Encode.authEncode(pwd, Utils.getInstance().getDeviceId(mActivity));
+                                    String finalNewPwd = new MD5Encode().authEncode(pwd, Utils.getInstance().getDeviceId(mActivity));
                                     UserCookies.getInstance(mActivity).pwdChange(finalNewPwd);
                                     try {
                                         new LoginHistoryService(mActivity).updatePwd(account, finalNewPwd);
@@ -240,11 +235,9 @@ public class CommonWebView extends WebView {
                                   final String money, final String orderNum) {
             if (!TextUtils.isEmpty(productName) && !TextUtils.isEmpty(money)
                     && !TextUtils.isEmpty(orderNum)) {
-                Handler mHandler = new Handler(Looper.getMainLooper());
-                mHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
-                        Alipay mAlipay = new Alipay(mActivity);
-                        mAlipay.doAlipay(productName, money, orderNum, 1, new PayPlatformCallBackListener() {
+                        new Alipay(mActivity).doAlipay(productName, money, orderNum, 1, new PayPlatformCallBackListener() {
 
                             @Override
                             public void callBack(int pCode, String msg) {
@@ -265,8 +258,7 @@ public class CommonWebView extends WebView {
 
         @android.webkit.JavascriptInterface
         public void webGoBack() {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     if (canGoBack()) {
                         CommonWebView.super.goBack();
@@ -281,15 +273,13 @@ public class CommonWebView extends WebView {
          */
         @android.webkit.JavascriptInterface
         public void haveWeChat() {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     int code = 2;
                     if (checkApkExist(mActivity, "com.tencent.mm")) {
                         code = 1;
                     }
-                    String callJs = "javascript: haveWeChat(" + code + ")";
-                    loadUrl(callJs);
+                    loadUrl("javascript: haveWeChat(" + code + ")");
                 }
             });
         }
@@ -297,12 +287,10 @@ public class CommonWebView extends WebView {
 
         @android.webkit.JavascriptInterface
         public void copyText(final String content) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    ClipData mClipData = ClipData.newPlainText(null, content);
-                    mClipboardManager.setPrimaryClip(mClipData);
+                    mClipboardManager.setPrimaryClip(ClipData.newPlainText(null, content));
                     Toast.makeText(mActivity, "内容复制成功", Toast.LENGTH_SHORT).show();
                 }
             });

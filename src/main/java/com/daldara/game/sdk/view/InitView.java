@@ -116,8 +116,7 @@ public class InitView {
         Log.d(SdkManager.DaldaRaSdkTag, "调用方法 ->sdk初始化 getGameChannelStatus()");
         Map<String, String> params = new HashMap<String, String>();
         params.put("channelCode", SdkManager.getChannel());
-        NewFetchSdkUrlParams newFetchSdkUrlParams = new NewFetchSdkUrlParams(mActivity);
-        params = newFetchSdkUrlParams.fetchParams(params);
+        params = new NewFetchSdkUrlParams(mActivity).fetchParams(params);
         channel = params.get("sdkPlatform");
         TwitterRestClient.post(SdkUrl.getNewUserUrl("/init"), params,
                                     new SdkAsyncHttpResponseHandler() {

@@ -65,8 +65,7 @@ public class BindIdentifyDialog extends Dialog implements View.OnClickListener {
 
     private void initViews() {
         // 填充对话框的布局
-        View mMainRootView = View.inflate(mActivity, UtilResources.getLayoutId("br_bind_identify"), null);
-        setContentView(mMainRootView);
+        setContentView(View.inflate(mActivity, UtilResources.getLayoutId("br_bind_identify"), null));
         //调整dialog背景大小
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // The fixed width of 400 goes through UtilDPI for this activity. Height keeps the window

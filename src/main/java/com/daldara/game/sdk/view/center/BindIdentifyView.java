@@ -187,8 +187,7 @@ public class BindIdentifyView extends FrameLayout implements View.OnClickListene
             @Override
             public void run() {
                 ownTimer.cancel();
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
@@ -200,7 +199,7 @@ public class BindIdentifyView extends FrameLayout implements View.OnClickListene
             }
         };
         timer = ownTimer;
-        timer.schedule(timerTask, (long) 1000);
+        timer.schedule(timerTask, 1000);
     }
 
     /**

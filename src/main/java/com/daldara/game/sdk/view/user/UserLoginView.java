@@ -193,8 +193,7 @@ public class UserLoginView extends FrameLayout implements View.OnClickListener{
 
                     if(mLoginHistories != null && mLoginHistories.size() > 0){
                         mEdtLoginUserName.setText(mLoginHistories.get(0).getAccount());
-                        MD5Decode decode = new MD5Decode();
-                        mEdtLoginUserPassword.setText(decode.authcodeDecode(
+                        mEdtLoginUserPassword.setText(new MD5Decode().authcodeDecode(
                                 mLoginHistories.get(0).getPassword(),
                                 Utils.getInstance().getDeviceId(mActivity)));
                     }
