@@ -496,7 +496,7 @@ public class SdkManager {
         // level is 23 or above. Without the permission, the dialog is shown and nothing else
         // happens. isUserShowFloatingView is already true, so onResume will try to show the view
         // again.
-        if (mPlatformSdk == null && Build.VERSION.SDK_INT >= 23) {
+        if (mPlatformSdk == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(activity)) {
                 //没有权限
                applySuspensionWindowPermission(activity);
@@ -619,7 +619,7 @@ public class SdkManager {
         Log.d(SdkManagerTag, "调用方法 -> onRestart()");
         if (mPlatformSdk != null && mPlatformSdk.getLifecycle() != null) {
             mPlatformSdk.getLifecycle().onRestart(activity);
-        } else if(suspensionWindowPermissionAlertDialog!=null && suspensionWindowPermissionAlertDialog.isShowing() && Build.VERSION.SDK_INT >= 23){
+        } else if(suspensionWindowPermissionAlertDialog!=null && suspensionWindowPermissionAlertDialog.isShowing() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (Settings.canDrawOverlays(activity)) {
                 suspensionWindowPermissionAlertDialog.dismiss();
             }
@@ -773,10 +773,10 @@ public class SdkManager {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // This method is reached only on API 23 or above, so the
                                 // overlay permission settings branch is the one that runs.
-                                if (Build.VERSION.SDK_INT >= 9) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                     intent.setAction("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                                     intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-                                } else if (Build.VERSION.SDK_INT <= 8) {
+                                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                     intent.setAction(Intent.ACTION_VIEW);
                                     intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                     intent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());

@@ -299,9 +299,8 @@ public class GuoPanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
         this.mActivity = activity;
         //重写返回键事件
         boolean used = false;
-        // Key code 4 is KeyEvent.KEYCODE_BACK and 0 is KEYCODE_UNKNOWN. Both open the channel exit
-        // dialog.
-        if (keyCode == 0 || keyCode == 4) {
+        // Both the back key and an unknown key code open the channel exit dialog.
+        if (keyCode == KeyEvent.KEYCODE_UNKNOWN || keyCode == KeyEvent.KEYCODE_BACK) {
 
             mIGPApi.exit(new IGPExitObsv() {
                 @Override

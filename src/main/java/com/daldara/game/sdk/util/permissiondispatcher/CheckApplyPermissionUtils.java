@@ -44,12 +44,12 @@ public class CheckApplyPermissionUtils {
 
     private static List<String> getDenied(Activity activity, String[] permissions) {
         List<String> denied = new ArrayList<>();
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return denied;
         }
         for (String permission : permissions) {
             // Android 13起外部存储权限不再授予（由媒体权限取代），不作为前提
-            if (Build.VERSION.SDK_INT >= 33 && permission.endsWith("_EXTERNAL_STORAGE")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && permission.endsWith("_EXTERNAL_STORAGE")) {
                 continue;
             }
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

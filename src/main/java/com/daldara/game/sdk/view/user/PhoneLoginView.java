@@ -72,7 +72,7 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener{
         }else if(view == this.mBtnLoginPhoneSubmit){
             this.autoPhoneCode();
         }else if(view == this.mTxtUserNameRegister){
-            this.mOnLoginClickListener.onLoginClickListener(4);
+            this.mOnLoginClickListener.onLoginClickListener(ChooseLoginView.TYPE_USER_NAME_REGISTER);
         }
     }
 

@@ -78,7 +78,7 @@ public class UserLoginView extends FrameLayout implements View.OnClickListener{
         if(!TextUtils.isEmpty(tips)) {
             tv_keFuQQ.setText(tips);
         }
-        tv_loginVersionName.setText("v1.0.0");
+        tv_loginVersionName.setText(SdkManager.SDK_VERSION_NAME);
 
         this.mLaySelectName = (LinearLayout) this.findViewById(UtilResources.getId("ll_selectName"));
 

@@ -66,7 +66,7 @@ public class UserNameRegisterView extends FrameLayout implements View.OnClickLis
         if(view == this.mBtnRegisterUserName){
             this.userNameRegister();
         }else if(view == this.mTxtPhoneRegister){
-            this.mOnLoginClickListener.onLoginClickListener(2);
+            this.mOnLoginClickListener.onLoginClickListener(ChooseLoginView.TYPE_PHONE_REGISTER);
         }
     }
 
