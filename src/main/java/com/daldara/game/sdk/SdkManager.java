@@ -508,11 +508,11 @@ public class SdkManager {
             return;
         }
         int lockLogin = defaultSDK().getBoRanSdkSetting().getLockLoginChannelStatus();
-        String md_channel = defaultSDK().getPlatformName();
+        String platformName = defaultSDK().getPlatformName();
         // The float-window permission prompt runs only for lockLogin 1 or the default platform
         // name, and only while getDayFloatPermissionShow reports false. The flag is saved before
         // the check, so a check that throws is not repeated. Its exception is ignored.
-        if (lockLogin == 1 || (md_channel.equals("yxchannelmain"))) {
+        if (lockLogin == 1 || (platformName.equals("yxchannelmain"))) {
             if (!UtilSharedPreferences.getInstance
                     (mActivity).getDayFloatPermissionShow()) {
                 UtilSharedPreferences.getInstance
@@ -530,7 +530,7 @@ public class SdkManager {
         handlerShowBoRanFloatingView(true);
         isUserShowFloatingView = true;
         if (this.mFloatingViewWindow != null) {
-            this.mFloatingViewWindow.refItemsData();
+            this.mFloatingViewWindow.refreshItems();
         }
         // 渠道悬浮窗拉起
         if (mPlatformSdk != null && mBoRanSdkSetting != null) {

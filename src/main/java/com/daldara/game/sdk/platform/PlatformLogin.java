@@ -166,9 +166,9 @@ public class PlatformLogin {
                         boolean isBindPhone = false;
                         // A missing isBindPhone counts as false. parseBoolean also gives false for
                         // any text other than "true", ignoring case.
-                        Object temp_isBindPhone = dataMap.get("isBindPhone");
-                        if (temp_isBindPhone != null) {
-                            isBindPhone = Boolean.parseBoolean(temp_isBindPhone.toString());
+                        Object isBindPhoneValue = dataMap.get("isBindPhone");
+                        if (isBindPhoneValue != null) {
+                            isBindPhone = Boolean.parseBoolean(isBindPhoneValue.toString());
                         }
                         final LoginData loginData = new LoginData(dataMap.get
                                 ("account")
@@ -178,7 +178,7 @@ public class PlatformLogin {
 
                                         // The login listener hears 210 only after LoginComplete
                                         // finishes and any tips dialog is closed.
-                                        LoginComplete.getInstance().onCompletes
+                                        LoginComplete.getInstance().onComplete
                                         (mActivity, loginData,
                                                 true, new LoginComplete.OnHandleCompleteListener() {
                                             @Override
@@ -310,9 +310,9 @@ public class PlatformLogin {
                     }
                     // Every report result, not only 250 and 251, is forwarded to the
                     // authentication listener when one is set.
-                    SDKCallBackListener mAuthenticationListener = SdkManager.defaultSDK().getOnAuthenticationListener();
-                    if (mAuthenticationListener != null) {
-                        mAuthenticationListener.callBack(resultCode, msg);
+                    SDKCallBackListener authenticationListener = SdkManager.defaultSDK().getOnAuthenticationListener();
+                    if (authenticationListener != null) {
+                        authenticationListener.callBack(resultCode, msg);
                     }
                 }
 

@@ -74,8 +74,8 @@ public class CommonWebView extends WebView {
         this.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
-            public boolean onKey(View arg0, int keycode, KeyEvent event) {
-                boolean isShowing = false;
+            public boolean onKey(View view, int keycode, KeyEvent event) {
+                boolean handled = false;
 
                 // On the home page, or before any page has loaded, back closes the activity;
                 // elsewhere it navigates back
@@ -86,9 +86,9 @@ public class CommonWebView extends WebView {
                     } else {
                         goBack();
                     }
-                    isShowing = true;
+                    handled = true;
                 }
-                return isShowing;
+                return handled;
             }
 
         });

@@ -37,7 +37,7 @@ public class InitView {
 
     private Activity mActivity;
 
-    private View mConvertMainView;
+    private View mMainView;
 
     private boolean isInitFail = false;
     private String channel;
@@ -47,11 +47,11 @@ public class InitView {
     private DaldaRaSdkSetting daldaraSdkSetting;
     private PlatformInit.OnLiuLianInitCompleteListener mOnLiuLianInitCompleteListener;
 
-    public InitView(Activity activity, SdkDialog pSdkDialog, DaldaRaSdkSetting mDaldaraSdkSetting, PlatformInit.OnLiuLianInitCompleteListener pOnLiuLianInitCompleteListener) {
+    public InitView(Activity activity, SdkDialog pSdkDialog, DaldaRaSdkSetting daldaraSdkSetting, PlatformInit.OnLiuLianInitCompleteListener pOnLiuLianInitCompleteListener) {
         mOnLiuLianInitCompleteListener = pOnLiuLianInitCompleteListener;
         mActivity = activity;
         mSdkDialog = pSdkDialog;
-        daldaraSdkSetting = mDaldaraSdkSetting;
+        this.daldaraSdkSetting = daldaraSdkSetting;
         init();
         getData();
     }
@@ -80,8 +80,8 @@ public class InitView {
     }
 
     private void init() {
-        mConvertMainView = View.inflate(mActivity, UtilResources.getLayoutId("ll_init_view"), null);
-        ImageView imgBg = (ImageView) mConvertMainView.findViewById(UtilResources.getId("ll_init_bg"));
+        mMainView = View.inflate(mActivity, UtilResources.getLayoutId("ll_init_view"), null);
+        ImageView imgBg = (ImageView) mMainView.findViewById(UtilResources.getId("ll_init_bg"));
 
         String imgUrl = null;
         int defaultRes = 0;
@@ -106,7 +106,7 @@ public class InitView {
 
 
     public View getMainView() {
-        return mConvertMainView;
+        return mMainView;
     }
 
     /**

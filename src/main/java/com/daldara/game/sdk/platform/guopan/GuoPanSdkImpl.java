@@ -56,7 +56,7 @@ public class GuoPanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     private PlatformCallBackListener mInitPlatformCallBackListener;
     private PlatformCallBackListener mLoginPlatformCallBackListener;
     private PlatformCallBackListener mPayPlatformCallBackListener;
-    private SDKCallBackListener mOnLogSwitchListener;
+    private SDKCallBackListener mOnLogoutListener;
 
     private String appid;
     private String appkey;
@@ -102,7 +102,7 @@ public class GuoPanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
                     @Override
                     public void onSdkLogout() {
                         Log.e(GuoPanSdkImpl.TAG, "onSdkLogout: SDK登出成功");
-                        mOnLogSwitchListener.callBack(215, "注销成功");
+                        mOnLogoutListener.callBack(215, "注销成功");
                         mIGPApi.login(mActivity, mUserObsv);
                     }
 
@@ -344,7 +344,7 @@ public class GuoPanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     @Override
     public void setOnLogoutListener(SDKCallBackListener onLogoutListener) {
         Log.i(GuoPanSdkImpl.TAG, "setOnLogoutListener: ");
-        this.mOnLogSwitchListener = onLogoutListener;
+        this.mOnLogoutListener = onLogoutListener;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class LoginComplete {
     /**
      * @param isPlatform 平台SDK的账号：密码不是玩家输入的，不存入登录历史
      */
-    public void onCompletes(Activity activity, LoginData loginData, boolean isPlatform,
+    public void onComplete(Activity activity, LoginData loginData, boolean isPlatform,
                             final OnHandleCompleteListener onHandleCompleteListener) {
         String password = new MD5Encode().authEncode(loginData.getPassword(), Utils.getInstance().getDeviceId(activity));
         UserCookies.getInstance(activity).saveUserInfo(loginData.getAccount(), password);

@@ -70,7 +70,7 @@ public class BindIdentifyDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // The fixed width of 400 goes through UtilDPI for this activity. Height keeps the window
         // default.
-        layoutParams.width = UtilDPI.getInt(mActivity,400);
+        layoutParams.width = UtilDPI.dpToPx(mActivity,400);
         getWindow().setAttributes(layoutParams);
         // Touches outside are ignored, so the dialog cannot be dismissed by tapping past it.
         setCanceledOnTouchOutside(false);

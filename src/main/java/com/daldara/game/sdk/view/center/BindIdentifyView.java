@@ -120,11 +120,11 @@ public class BindIdentifyView extends FrameLayout implements View.OnClickListene
                     boolean isOtherChar = false;
                     String regex = "[\\u4e00-\\u9fa5]+";
                     for (int i = 0; i < editRealNameString.length(); i++) {
-                        char charString = editRealNameString.charAt(i);
-                        boolean isMatch = String.valueOf(charString).matches(regex);
+                        char ch = editRealNameString.charAt(i);
+                        boolean isMatch = String.valueOf(ch).matches(regex);
                         if (!isMatch){
                             isOtherChar = true;
-                            editRealNameString = editRealNameString.replace(String.valueOf(charString),"");
+                            editRealNameString = editRealNameString.replace(String.valueOf(ch),"");
                         }
                     }
                     if (isOtherChar){
@@ -215,7 +215,7 @@ public class BindIdentifyView extends FrameLayout implements View.OnClickListene
         // a year starting 18, 19 or 20, a month from 01 to 12, a day (01–09, 11–19, 21–29, 10, 20,
         // 30 or 31), three digits, and a final digit or X/x. The 15-digit form has a two-digit
         // year and no final check character.
-        String identify2 = "(^[1-9]\\d{5}(18|19|20)\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$)";
+        String idCardRegex = "(^[1-9]\\d{5}(18|19|20)\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$)";
 
         // Checks run in order: name empty, ID empty, ID format. The first failure shows a delayed
         // toast and sends nothing.
@@ -225,7 +225,7 @@ public class BindIdentifyView extends FrameLayout implements View.OnClickListene
         } else if (TextUtils.isEmpty(certificationNumber)) {
             showToast(mActivity, "请输入身份证号");
             return;
-        } else if (!certificationNumber.matches(identify2)) {
+        } else if (!certificationNumber.matches(idCardRegex)) {
             showToast(mActivity, "请输入正确的身份证号");
             return;
         }

@@ -65,9 +65,9 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener {
 		btnSendVerifyCode = (Button) (BindPhoneView.this
 				.findViewById(UtilResources.getId("btn_sendVerifyCode")));
 		// The send-code button stays disabled until the phone field holds exactly 11 characters
-		// (see editClick).
+		// (see phoneWatcher).
 		btnSendVerifyCode.setEnabled(false);
-		editPhone.addTextChangedListener(editClick);
+		editPhone.addTextChangedListener(phoneWatcher);
 		brCancel = (ImageView) (BindPhoneView.this
 				.findViewById(UtilResources.getId("br_cancel")));
 		btnConfirm = (Button) (BindPhoneView.this
@@ -77,7 +77,7 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener {
 		btnSendVerifyCode.setOnClickListener(this);
 	}
 
-	private TextWatcher editClick = new TextWatcher() {
+	private TextWatcher phoneWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,

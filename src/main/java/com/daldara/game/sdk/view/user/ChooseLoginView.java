@@ -82,7 +82,7 @@ public class ChooseLoginView extends FrameLayout implements View.OnClickListener
         LoginData loginData = new LoginData(maps.get("account").toString(), password,
                 maps.get("gameName").toString(), maps.get("token").toString(),
                 isBindPhone != null && Boolean.parseBoolean(isBindPhone.toString()));
-        LoginComplete.getInstance().onCompletes(mActivity, loginData, false, new LoginComplete.OnHandleCompleteListener() {
+        LoginComplete.getInstance().onComplete(mActivity, loginData, false, new LoginComplete.OnHandleCompleteListener() {
             @Override
             public void onHandleComplete(String msg) {
                 isLoginEnd = true;

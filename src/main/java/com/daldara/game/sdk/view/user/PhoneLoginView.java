@@ -38,10 +38,10 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener{
 
     private MD5Encode mMd5Encode;
 
-    public PhoneLoginView(Activity mActivity, OnLoginSuccessListener onLoginSuccessListener,
+    public PhoneLoginView(Activity activity, OnLoginSuccessListener onLoginSuccessListener,
                           ChooseLoginView.OnLoginClickListener onLoginClickListener) {
-        super(mActivity);
-        this.mActivity = mActivity;
+        super(activity);
+        this.mActivity = activity;
         this.mOnLoginClickListener = onLoginClickListener;
         this.mJsonObjectCoder = new JsonObjectCoder();
         this.mOnLoginSuccessListener = onLoginSuccessListener;
@@ -70,7 +70,7 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener{
         if(view == this.mBtnLoginPhoneVerify){
             this.getPhoneSms();
         }else if(view == this.mBtnLoginPhoneSubmit){
-            this.autoPhoneCode();
+            this.authPhoneCode();
         }else if(view == this.mTxtUserNameRegister){
             this.mOnLoginClickListener.onLoginClickListener(ChooseLoginView.TYPE_USER_NAME_REGISTER);
         }
@@ -78,16 +78,16 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener{
 
     private void getPhoneSms(){
         Log.d(SdkManager.DaldaRaSdkTag, "调用方法 -> 获取验证码 getPhoneSms（）");
-        String getPhoneSms = mEdtLoginPhone.getText().toString();
+        String phone = mEdtLoginPhone.getText().toString();
         if(!Utils.getInstance().checkNet(mActivity)){
             return;
         }
-        if(!Utils.getInstance().formatPhone(mActivity, getPhoneSms)){
+        if(!Utils.getInstance().formatPhone(mActivity, phone)){
             return;
         }
 
         Map<String, String> postPar = new HashMap<String, String>();
-        postPar.put("phone", getPhoneSms);
+        postPar.put("phone", phone);
 
         Utils.getInstance().showProgress(mActivity, "正在获取验证码");
         String url = SdkUrl.getNewUserUrl("/register/get_phone");
@@ -138,8 +138,8 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener{
             }
         };
 
-        private void autoPhoneCode(){
-            Log.d(SdkManager.DaldaRaSdkTag, "调用方法 -> 手机注册 autoPhoneCode（）");
+        private void authPhoneCode(){
+            Log.d(SdkManager.DaldaRaSdkTag, "调用方法 -> 手机注册 authPhoneCode（）");
             String userPhone = mEdtLoginPhone.getText().toString();
             String userVerify = mEdtPhoneVerify.getText().toString();
             String userPassword = mEdtPhonePassword.getText().toString();

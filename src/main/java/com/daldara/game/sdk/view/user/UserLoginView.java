@@ -55,9 +55,9 @@ public class UserLoginView extends FrameLayout implements View.OnClickListener{
     private Handler mHandler;
     private Handler mSelectHandler;
 
-    public UserLoginView(Activity mActivity, OnLoginSuccessListener onLoginSuccessListener) {
-        super(mActivity);
-        this.mActivity = mActivity;
+    public UserLoginView(Activity activity, OnLoginSuccessListener onLoginSuccessListener) {
+        super(activity);
+        this.mActivity = activity;
         this.mJsonObjectCoder = new JsonObjectCoder();
         this.mOnLoginSuccessListener = onLoginSuccessListener;
         this.mMd5Encode = new MD5Encode();
@@ -108,18 +108,18 @@ public class UserLoginView extends FrameLayout implements View.OnClickListener{
 
     private void doLoginUser(){
         Log.d(SdkManager.DaldaRaSdkTag, "调用方法 -> 登录 doLoginUser（）");
-        String remoteUser = mEdtLoginUserName.getText().toString();
-        String remotePass = mEdtLoginUserPassword.getText().toString();
-        if(!Utils.getInstance().formatUser(mActivity, remoteUser)){
+        String userName = mEdtLoginUserName.getText().toString();
+        String password = mEdtLoginUserPassword.getText().toString();
+        if(!Utils.getInstance().formatUser(mActivity, userName)){
             return;
         }
-        if(!Utils.getInstance().formatPass(mActivity, remotePass)){
+        if(!Utils.getInstance().formatPass(mActivity, password)){
             return;
         }
 
         Map<String, String> postPar = new HashMap<String, String>();
-        postPar.put("userName", remoteUser);
-        postPar.put("userTemp", mMd5Encode.authEncode(remotePass, "AUTH_ENCODE_KEY_PLACEHOLDER"));
+        postPar.put("userName", userName);
+        postPar.put("userTemp", mMd5Encode.authEncode(password, "AUTH_ENCODE_KEY_PLACEHOLDER"));
 
         Utils.getInstance().showProgress(mActivity, "正在登录");
         String url = SdkUrl.getNewUserUrl("/login");
@@ -142,7 +142,7 @@ public class UserLoginView extends FrameLayout implements View.OnClickListener{
 
                         if (statusCode == 200) {
                             if( Integer.parseInt(maps.get("status").toString()) == 1 ){
-                                mOnLoginSuccessListener.onLoginSuccess(maps, remotePass);
+                                mOnLoginSuccessListener.onLoginSuccess(maps, password);
                             }else{
                                 Utils.getInstance().toast(mActivity, maps.get("msg").toString());
                             }

@@ -36,10 +36,10 @@ public class UserNameRegisterView extends FrameLayout implements View.OnClickLis
 
     private MD5Encode mMd5Encode;
 
-    public UserNameRegisterView(Activity mActivity, OnLoginSuccessListener onLoginSuccessListener,
+    public UserNameRegisterView(Activity activity, OnLoginSuccessListener onLoginSuccessListener,
                                 ChooseLoginView.OnLoginClickListener onLoginClickListener) {
-        super(mActivity);
-        this.mActivity = mActivity;
+        super(activity);
+        this.mActivity = activity;
         this.mOnLoginClickListener = onLoginClickListener;
         this.mJsonObjectCoder = new JsonObjectCoder();
         this.mOnLoginSuccessListener = onLoginSuccessListener;

@@ -37,7 +37,7 @@ public class FloatingViewWindow {
                 mMenu.setVisibility(mMenu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
-        refItemsData();
+        refreshItems();
     }
 
     public void showFloatingView() {
@@ -64,7 +64,7 @@ public class FloatingViewWindow {
     /**
      * 按 LoginDataContainer 的菜单项重建菜单
      */
-    public void refItemsData() {
+    public void refreshItems() {
         mMenu.removeAllViews();
         List<Map<String, Object>> items = LoginDataContainer.getInstance().getFloatingItemList();
         if (items == null) {
