@@ -472,15 +472,15 @@ public class SdkManager {
         Log.d(SdkManagerTag, "调用方法 -> exitGame()");
         // Without a platform SDK this returns false and reports 243 to a non-null listener, so the
         // caller handles exit itself.
-        boolean isPlatFormExitGame = false;
+        boolean isPlatformExitGame = false;
         if (mPlatformSdk != null) {
-            isPlatFormExitGame = mPlatformSdk.exitGame(activity, keyCode, event, sdkCallBackListener);
+            isPlatformExitGame = mPlatformSdk.exitGame(activity, keyCode, event, sdkCallBackListener);
         } else {
             if (sdkCallBackListener != null) {
                 sdkCallBackListener.callBack(243, null);
             }
         }
-        return isPlatFormExitGame;
+        return isPlatformExitGame;
     }
 
     // -----------------------------------悬浮框显示/隐藏--------------------------------

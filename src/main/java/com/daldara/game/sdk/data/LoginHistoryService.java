@@ -60,7 +60,7 @@ public class LoginHistoryService {
     /**
      * 某游戏保存的账号，最近登录的在前；没有游戏名（本次启动尚未登录）时返回全部账号
      */
-    public List<LoginHistory> findbyGameNameAll(String gameName) {
+    public List<LoginHistory> findByGameNameAll(String gameName) {
         SQLiteDatabase db = mHelper.getReadableDatabase();
         List<LoginHistory> histories = new ArrayList<>();
         Cursor cursor = TextUtils.isEmpty(gameName)

@@ -52,7 +52,7 @@ public class PlatformPay {
 
     /**
      * Returns this so it can be chained off getInstance(). With no platform SDK set, the pay-way
-     * code falls back to "boRan" and platFormSdkPay does nothing.
+     * code falls back to "boRan" and platformSdkPay does nothing.
      */
     public PlatformPay setPlatformSdk(IPlatformSdk platformSdk) {
         mPlatformSdk = platformSdk;
@@ -120,7 +120,7 @@ public class PlatformPay {
                                 public void run() {
                                     // Passing a null web view selects the listener branch that
                                     // reports every result code to the pay listener.
-                                    platFormSdkPay(activity, orderDataMap.get("orderNum").toString(), orderDataMap.get("orderMoney").toString(), null);
+                                    platformSdkPay(activity, orderDataMap.get("orderNum").toString(), orderDataMap.get("orderMoney").toString(), null);
                                 }
                             });
                         } else {
@@ -177,7 +177,7 @@ public class PlatformPay {
      * @param money
      * @param payWebView
      */
-    public void platFormSdkPay(Activity activity, String orderNum, String money, PayWebView payWebView) {
+    public void platformSdkPay(Activity activity, String orderNum, String money, PayWebView payWebView) {
         // Kept so the shared listener can tell whether a web view started this payment.
         mPayWebView = payWebView;
         mActivity = activity;

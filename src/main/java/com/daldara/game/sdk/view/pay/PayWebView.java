@@ -105,7 +105,7 @@ public class PayWebView extends WebView {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    PlatformPay.getInstance().platFormSdkPay(mActivity, orderNum, money, PayWebView.this);
+                    PlatformPay.getInstance().platformSdkPay(mActivity, orderNum, money, PayWebView.this);
                 }
             });
         }

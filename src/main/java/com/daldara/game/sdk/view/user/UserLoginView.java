@@ -168,7 +168,7 @@ public class UserLoginView extends FrameLayout implements View.OnClickListener{
             try {
                 String gameName = LoginDataContainer.getInstance().getGameName();
                 LoginHistoryService service = new LoginHistoryService(mActivity);
-                mLoginHistories = service.findbyGameNameAll(gameName);
+                mLoginHistories = service.findByGameNameAll(gameName);
 
                 Log.d("HistoriesRunnable", mLoginHistories.toArray().toString());
 
