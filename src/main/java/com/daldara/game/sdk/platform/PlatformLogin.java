@@ -47,9 +47,9 @@ public class PlatformLogin {
 
     private Application application;
 
-    private String channel_user_id;
+    private String channelUserId;
 
-    private int channel_user_age;
+    private int channelUserAge;
 
     private boolean isAdult = false;
 
@@ -103,9 +103,9 @@ public class PlatformLogin {
                     if (channelUser != null) {
                         // The openId carries the platform prefix. Platform "abc" and channel id
                         // "123" give "abc_123". The age is kept for doEnd.
-                        channel_user_id = mPlatform + "_" + channelUser.getChannel_user_id();
-                        channel_user_age = channelUser.getChannel_user_age();
-                        platformLoginBoRan(channel_user_id, isShowBrProgress);
+                        channelUserId = mPlatform + "_" + channelUser.getChannel_user_id();
+                        channelUserAge = channelUser.getChannel_user_age();
+                        platformLoginBoRan(channelUserId, isShowBrProgress);
                     } else {
                         mOnLoginListener.callBack(212, "解析Channel_user_id或Channel_user_age失败");
                     }
@@ -268,8 +268,8 @@ public class PlatformLogin {
         LoginDataContainer.getInstance().initData(dataMap);
         mOnLoginListener.callBack(210, msg);
         // An age of 0 or below counts as unknown, and nothing is reported.
-        if (channel_user_age > 0) {
-            reportAdult(channel_user_age);
+        if (channelUserAge > 0) {
+            reportAdult(channelUserAge);
         }
     }
 

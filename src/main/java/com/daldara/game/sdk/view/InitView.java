@@ -40,7 +40,7 @@ public class InitView {
     private View mMainView;
 
     private boolean isInitFail = false;
-    private String channel;
+    private String sdkPlatform;
 
     private boolean isXiaoMiOS = false;
 
@@ -117,7 +117,7 @@ public class InitView {
         Map<String, String> params = new HashMap<String, String>();
         params.put("channelCode", SdkManager.getChannel());
         params = new NewFetchSdkUrlParams(mActivity).fetchParams(params);
-        channel = params.get("sdkPlatform");
+        sdkPlatform = params.get("sdkPlatform");
         TwitterRestClient.post(SdkUrl.getNewUserUrl("/init"), params,
                                     new SdkAsyncHttpResponseHandler() {
                                         @Override
@@ -163,7 +163,7 @@ public class InitView {
                                                 } else {
                                                     if (userInitRes.isSuccess()) {
 
-                                                        if(userInitRes.getLoginMode() ==2 || "jianguo".equals(channel)){
+                                                        if(userInitRes.getLoginMode() ==2 || "jianguo".equals(sdkPlatform)){
                                                             SdkManager.defaultSDK().getBoRanSdkSetting().setLockLoginChannelStatus(2);
                                                         }else{
                                                             SdkManager.defaultSDK().getBoRanSdkSetting().setLockLoginChannelStatus(1);
@@ -171,7 +171,7 @@ public class InitView {
 
 
 
-                                                        if(userInitRes.getFloatingMode() ==2 || "jianguo".equals(channel)){
+                                                        if(userInitRes.getFloatingMode() ==2 || "jianguo".equals(sdkPlatform)){
                                                             SdkManager.defaultSDK().getBoRanSdkSetting().setLockFloatingChannelStatus(2);
                                                         }else{
                                                             SdkManager.defaultSDK().getBoRanSdkSetting().setLockFloatingChannelStatus(1);

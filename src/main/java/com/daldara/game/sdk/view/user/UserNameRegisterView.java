@@ -72,25 +72,25 @@ public class UserNameRegisterView extends FrameLayout implements View.OnClickLis
 
     private void userNameRegister(){
         Log.d(SdkManager.DaldaRaSdkTag, "调用方法 -> 帐号注册 userNameRegister（）");
-        String userRegUser = this.mEdtRegisterUserName.getText().toString();
-        String userRegPwd = this.mEdtRegisterUserPassword.getText().toString();
-        String userRegPwd2 = this.mEdtRegisterUserRePassword.getText().toString();
+        String userName = this.mEdtRegisterUserName.getText().toString();
+        String password = this.mEdtRegisterUserPassword.getText().toString();
+        String rePassword = this.mEdtRegisterUserRePassword.getText().toString();
         if(!Utils.getInstance().checkNet(mActivity)){
             return;
         }
-        if(!Utils.getInstance().formatUserName(mActivity, userRegUser)){
+        if(!Utils.getInstance().formatUserName(mActivity, userName)){
             return;
         }
-        if(!Utils.getInstance().formatPhonePassword(mActivity, userRegPwd)){
+        if(!Utils.getInstance().formatPhonePassword(mActivity, password)){
             return;
         }
-        if(!Utils.getInstance().formatRePassword(mActivity, userRegPwd, userRegPwd2)){
+        if(!Utils.getInstance().formatRePassword(mActivity, password, rePassword)){
             return;
         }
 
         Map<String, String> postPar = new HashMap<String, String>();
-        postPar.put("userName", userRegUser);
-        postPar.put("userTemp", mMd5Encode.authEncode(userRegPwd, "AUTH_ENCODE_KEY_PLACEHOLDER"));
+        postPar.put("userName", userName);
+        postPar.put("userTemp", mMd5Encode.authEncode(password, "AUTH_ENCODE_KEY_PLACEHOLDER"));
 
         Utils.getInstance().showProgress(mActivity, "正在注册");
         String url = SdkUrl.getNewUserUrl("/register/user_name");
@@ -108,7 +108,7 @@ public class UserNameRegisterView extends FrameLayout implements View.OnClickLis
 
                         if (statusCode == 200) {
                             if( Integer.parseInt(maps.get("status").toString()) == 1 ){
-                                mOnLoginSuccessListener.onLoginSuccess(maps, userRegPwd);
+                                mOnLoginSuccessListener.onLoginSuccess(maps, password);
                             }else{
                                 Utils.getInstance().toast(mActivity, maps.get("msg").toString());
                             }
