@@ -78,17 +78,17 @@ public class PlatformInit {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkDialog mSdkDialog = new SdkDialog(mActivity, UtilResources
+                SdkDialog sdkDialog = new SdkDialog(mActivity, UtilResources
                         .getStyleId("ll_full_screen_dialog"));
-                InitView mInitView = new InitView(mActivity, mSdkDialog, mDaldaraSdkSetting , mOnLiuLianInitCompleteListener);
-                mSdkDialog.setContentView(mInitView.getMainView());
-                mSdkDialog.setCanceledOnTouchOutside(false);
+                InitView initView = new InitView(mActivity, sdkDialog, mDaldaraSdkSetting , mOnLiuLianInitCompleteListener);
+                sdkDialog.setContentView(initView.getMainView());
+                sdkDialog.setCanceledOnTouchOutside(false);
                 // Neither an outside touch nor back closes the init dialog.
-                mSdkDialog.setCancelable(false);
+                sdkDialog.setCancelable(false);
                 // With skipSplash, the dialog and InitView are still created but the dialog is
                 // never shown.
-                if (!skipSplash && !mActivity.isFinishing() && !mSdkDialog.isShowing()) {
-                    mSdkDialog.show();
+                if (!skipSplash && !mActivity.isFinishing() && !sdkDialog.isShowing()) {
+                    sdkDialog.show();
                 }
             }
         });

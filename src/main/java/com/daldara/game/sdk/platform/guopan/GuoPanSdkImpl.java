@@ -378,7 +378,7 @@ public class GuoPanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     }
 
     @Override
-    public void onCreate(Activity activity, Intent savedInstanceState) {
+    public void onCreate(Activity activity, Intent intent) {
 
     }
 
