@@ -184,9 +184,9 @@ public class SdkManager {
         }
         this.mOnLoginListener = listener;
         // 判断初始化渠道参数
-        if (Utils.getInstance().isEntity(this.mBoRanSdkSetting.getAppid()) ||
-                Utils.getInstance().isEntity(this.mBoRanSdkSetting.getAppkey()) ||
-                Utils.getInstance().isEntity(getChannel())||!InitDataContainer.getInstance().isInitSuc()) {
+        if (Utils.getInstance().isEmpty(this.mBoRanSdkSetting.getAppid()) ||
+                Utils.getInstance().isEmpty(this.mBoRanSdkSetting.getAppkey()) ||
+                Utils.getInstance().isEmpty(getChannel())||!InitDataContainer.getInstance().isInitSuc()) {
             mOnLoginListener.callBack(211, "未初始化SDK！");
         } else if (!Utils.getInstance().checkNet(activity)) {
             mOnLoginListener.callBack(211, "网络不可用");
@@ -195,16 +195,14 @@ public class SdkManager {
             // With a bulletin URL, the platform login is deferred until the bulletin dialog
             // closes. The same listener is passed either way.
             if (TextUtils.isEmpty(bulletinUrl)) {
-                PlatformLogin mPlatformLogin = new PlatformLogin(activity, mBoRanSdkSetting, mPlatformSdk,
-                        mOnLoginListener);
-                mPlatformLogin.platformLogin();
+                new PlatformLogin(activity, mBoRanSdkSetting, mPlatformSdk,
+                        mOnLoginListener).platformLogin();
             } else {
                 BulletinDialog dialog = new BulletinDialog(mActivity, bulletinUrl, new BulletinDialog.OnCloseListener() {
                     @Override
                     public void onClose() {
-                        PlatformLogin mPlatformLogin = new PlatformLogin(activity, mBoRanSdkSetting, mPlatformSdk,
-                                mOnLoginListener);
-                        mPlatformLogin.platformLogin();
+                        new PlatformLogin(activity, mBoRanSdkSetting, mPlatformSdk,
+                                mOnLoginListener).platformLogin();
                     }
                 });
                 dialog.show();
@@ -226,9 +224,9 @@ public class SdkManager {
         if (mOnAuthenticationListener == null) {
             Log.d(DaldaRaSdkTag, "setOnAuthenticationListener: 身份认证回调侦听器（listener）为空！");
             throw new SDKCallbackListenerNullException("身份认证回调侦听器（listener）为空！");
-        } else if (Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) ||
-                Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) ||
-                Utils.getInstance().isEntity(getChannel())||!InitDataContainer.getInstance().isInitSuc()) {
+        } else if (Utils.getInstance().isEmpty(mBoRanSdkSetting.getAppid()) ||
+                Utils.getInstance().isEmpty(mBoRanSdkSetting.getAppkey()) ||
+                Utils.getInstance().isEmpty(getChannel())||!InitDataContainer.getInstance().isInitSuc()) {
             mOnAuthenticationListener.callBack(103, "未初始化SDK！");
             Log.d(DaldaRaSdkTag, "setOnAuthenticationListener: 未初始化SDK！");
         } else if (!Utils.getInstance().checkNet(activity)) {
@@ -288,9 +286,8 @@ public class SdkManager {
      */
     public void identityAuthentication(String name, String certificationNumber,
                                        final SDKCallBackListener onAuthenticationListener) {
-        // This local copy shadows the field of the same name, so the field set through
-        // setOnAuthenticationListener is neither used nor changed here.
-        SDKCallBackListener mOnAuthenticationListener = onAuthenticationListener;
+        // Only the listener passed here hears the result; the one set through
+        // setOnAuthenticationListener is neither used nor changed.
         Log.d(SdkManagerTag, "调用方法 -> identityAuthentication()");
         // 联网实名验证
         Map<String, String> paramMap = new HashMap<>();
@@ -313,19 +310,19 @@ public class SdkManager {
                             int status = Integer.parseInt(map.get("status").toString());
                             switch (status) {
                                 case 1:
-                                    if (mOnAuthenticationListener != null) {
-                                        mOnAuthenticationListener.callBack(250, "认证成功");
+                                    if (onAuthenticationListener != null) {
+                                        onAuthenticationListener.callBack(250, "认证成功");
                                     }
                                     break;
                                 default:
-                                    if (mOnAuthenticationListener != null) {
-                                        mOnAuthenticationListener.callBack(251, "认证失败" + map.get("msg").toString());
+                                    if (onAuthenticationListener != null) {
+                                        onAuthenticationListener.callBack(251, "认证失败" + map.get("msg").toString());
                                     }
                                     break;
                             }
                         } else {
-                            if (mOnAuthenticationListener != null) {
-                                mOnAuthenticationListener.callBack(251, "认证失败，请重试" + map.get("msg").toString());
+                            if (onAuthenticationListener != null) {
+                                onAuthenticationListener.callBack(251, "认证失败，请重试" + map.get("msg").toString());
                             }
                         }
                     }
@@ -334,8 +331,8 @@ public class SdkManager {
                     public void onFailure(int statusCode, Map<String, String> headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
                         Log.d(SdkManagerTag, "实名认证失败 -> " + error.getMessage());
-                        if (mOnAuthenticationListener != null) {
-                            mOnAuthenticationListener.callBack(251, "认证失败，请重试");
+                        if (onAuthenticationListener != null) {
+                            onAuthenticationListener.callBack(251, "认证失败，请重试");
                         }
                     }
                 });
@@ -403,13 +400,12 @@ public class SdkManager {
 
     public void showRealNamePopup(final Activity activity) {
         Log.d(SdkManagerTag, "调用方法 -> showRealNamePopup()");
-        final Activity activitys = activity;
         final Map<String, String> params = new NewFetchSdkUrlParams(activity).fetchParams(null);
         BindIdentifyView bindIdentifyView = new BindIdentifyView(activity, params.get("userToken"),
                 new BindIdentifyView.OnBindIdentifyListener() {
                     @Override
                     public void bindIdentifyClick(int type) {
-                        if (!activitys.isFinishing() && realNamePopupDialog.isShowing()) {
+                        if (!activity.isFinishing() && realNamePopupDialog.isShowing()) {
                             realNamePopupDialog.dismiss();
                         }
                     }
@@ -449,8 +445,7 @@ public class SdkManager {
         } else {
             // The role is reported to the SDK server first. The platform SDK, when present,
             // receives it as well.
-            UpdateGameRoleTask gameRoleTask = UpdateGameRoleTask.getInstance(activity);
-            gameRoleTask.updateGameRole(listener, gameRoleInfo);
+            UpdateGameRoleTask.getInstance(activity).updateGameRole(listener, gameRoleInfo);
 
             if (mPlatformSdk != null) {
                 //渠道侧：游戏角色上报
@@ -477,15 +472,15 @@ public class SdkManager {
         Log.d(SdkManagerTag, "调用方法 -> exitGame()");
         // Without a platform SDK this returns false and reports 243 to a non-null listener, so the
         // caller handles exit itself.
-        boolean isPlatFormExitGame = false;
+        boolean isPlatformExitGame = false;
         if (mPlatformSdk != null) {
-            isPlatFormExitGame = mPlatformSdk.exitGame(activity, keyCode, event, sdkCallBackListener);
+            isPlatformExitGame = mPlatformSdk.exitGame(activity, keyCode, event, sdkCallBackListener);
         } else {
             if (sdkCallBackListener != null) {
                 sdkCallBackListener.callBack(243, null);
             }
         }
-        return isPlatFormExitGame;
+        return isPlatformExitGame;
     }
 
     // -----------------------------------悬浮框显示/隐藏--------------------------------
@@ -501,7 +496,7 @@ public class SdkManager {
         // level is 23 or above. Without the permission, the dialog is shown and nothing else
         // happens. isUserShowFloatingView is already true, so onResume will try to show the view
         // again.
-        if (mPlatformSdk == null && Build.VERSION.SDK_INT >= 23) {
+        if (mPlatformSdk == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(activity)) {
                 //没有权限
                applySuspensionWindowPermission(activity);
@@ -513,11 +508,11 @@ public class SdkManager {
             return;
         }
         int lockLogin = defaultSDK().getBoRanSdkSetting().getLockLoginChannelStatus();
-        String md_channel = defaultSDK().getPlatformName();
+        String platformName = defaultSDK().getPlatformName();
         // The float-window permission prompt runs only for lockLogin 1 or the default platform
         // name, and only while getDayFloatPermissionShow reports false. The flag is saved before
         // the check, so a check that throws is not repeated. Its exception is ignored.
-        if (lockLogin == 1 || (md_channel.equals("yxchannelmain"))) {
+        if (lockLogin == 1 || (platformName.equals("yxchannelmain"))) {
             if (!UtilSharedPreferences.getInstance
                     (mActivity).getDayFloatPermissionShow()) {
                 UtilSharedPreferences.getInstance
@@ -529,18 +524,18 @@ public class SdkManager {
             }
         }
 
-        // The SDK's own window is drawn only when getLockFloatingCannelStatus is 1 (see
+        // The SDK's own window is drawn only when getLockFloatingChannelStatus is 1 (see
         // handlerShowBoRanFloatingView). The platform window below needs status 2, so at most one
         // of the two is shown.
         handlerShowBoRanFloatingView(true);
         isUserShowFloatingView = true;
         if (this.mFloatingViewWindow != null) {
-            this.mFloatingViewWindow.refItemsData();
+            this.mFloatingViewWindow.refreshItems();
         }
         // 渠道悬浮窗拉起
         if (mPlatformSdk != null && mBoRanSdkSetting != null) {
             //判断是否锁定第三方悬浮窗 1代表SDK悬浮窗，2代表第三方悬浮窗
-            if (mBoRanSdkSetting.getLockFloatingCannelStatus() == 2) {
+            if (mBoRanSdkSetting.getLockFloatingChannelStatus() == 2) {
                 mPlatformSdk.showFloatView(activity);
             }
         }
@@ -561,7 +556,7 @@ public class SdkManager {
         // 渠道悬浮窗关闭
         if (mPlatformSdk != null && mBoRanSdkSetting != null) {
             //判断是否锁定第三方悬浮窗 1代表SDK悬浮窗，2代表第三方悬浮窗
-            if (mBoRanSdkSetting.getLockFloatingCannelStatus() == 2) {
+            if (mBoRanSdkSetting.getLockFloatingChannelStatus() == 2) {
                 mPlatformSdk.closeFloatView(mActivity);
             }
         }
@@ -575,7 +570,7 @@ public class SdkManager {
     private void handlerShowBoRanFloatingView(boolean isShow) {
         // Showing needs a logged-in user and a non-null floating item list. Otherwise it only
         // logs. The window is created lazily on the first successful show and then reused.
-        if (mBoRanSdkSetting != null && mBoRanSdkSetting.getLockFloatingCannelStatus() == 1) {
+        if (mBoRanSdkSetting != null && mBoRanSdkSetting.getLockFloatingChannelStatus() == 1) {
             if (isShow) {
                 Log.i(DaldaRaSdkTag, "开始悬浮框调用");
                 if (UserCookies.getInstance(mActivity).isLogin() && LoginDataContainer.getInstance().getFloatingItemList() !=
@@ -624,7 +619,7 @@ public class SdkManager {
         Log.d(SdkManagerTag, "调用方法 -> onRestart()");
         if (mPlatformSdk != null && mPlatformSdk.getLifecycle() != null) {
             mPlatformSdk.getLifecycle().onRestart(activity);
-        } else if(suspensionWindowPermissionAlertDialog!=null && suspensionWindowPermissionAlertDialog.isShowing() && Build.VERSION.SDK_INT >= 23){
+        } else if(suspensionWindowPermissionAlertDialog!=null && suspensionWindowPermissionAlertDialog.isShowing() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (Settings.canDrawOverlays(activity)) {
                 suspensionWindowPermissionAlertDialog.dismiss();
             }
@@ -778,10 +773,10 @@ public class SdkManager {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // This method is reached only on API 23 or above, so the
                                 // overlay permission settings branch is the one that runs.
-                                if (Build.VERSION.SDK_INT >= 9) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                     intent.setAction("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                                     intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-                                } else if (Build.VERSION.SDK_INT <= 8) {
+                                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                     intent.setAction(Intent.ACTION_VIEW);
                                     intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                     intent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());

@@ -47,9 +47,9 @@ public class PlatformLogin {
 
     private Application application;
 
-    private String channel_user_id;
+    private String channelUserId;
 
-    private int channel_user_age;
+    private int channelUserAge;
 
     private boolean isAdult = false;
 
@@ -103,9 +103,9 @@ public class PlatformLogin {
                     if (channelUser != null) {
                         // The openId carries the platform prefix. Platform "abc" and channel id
                         // "123" give "abc_123". The age is kept for doEnd.
-                        channel_user_id = mPlatform + "_" + channelUser.getChannel_user_id();
-                        channel_user_age = channelUser.getChannel_user_age();
-                        platformLoginBoRan(channel_user_id, isShowBrProgress);
+                        channelUserId = mPlatform + "_" + channelUser.getChannel_user_id();
+                        channelUserAge = channelUser.getChannel_user_age();
+                        platformLoginBoRan(channelUserId, isShowBrProgress);
                     } else {
                         mOnLoginListener.callBack(212, "解析Channel_user_id或Channel_user_age失败");
                     }
@@ -130,18 +130,14 @@ public class PlatformLogin {
             isShowBrProgress) {
         Log.d(SdkManager.DaldaRaSdkTag, "调用方法 ->第三方SDK前往平台服务器登录 platformLoginBoRan()");
 
-        final boolean isShowBrProgres2 = isShowBrProgress;
-
         Map<String, String> postMap = new HashMap<>();
         postMap.put("openId", openid);
 
         // The progress shown here is dismissed in onFinish under the same flag, so every success
         // and failure path closes it.
-        if (isShowBrProgres2) Utils.getInstance().showProgress
+        if (isShowBrProgress) Utils.getInstance().showProgress
                 (mActivity, "加载中");
-        NewFetchSdkUrlParams fetchSdkUrlParams = new NewFetchSdkUrlParams(mActivity);
-        Map<String, String> stringStringMap = fetchSdkUrlParams.fetchParams(postMap);
-        TwitterRestClient.post(SdkUrl.getNewUserUrl("/platform/login"), stringStringMap, new SdkAsyncHttpStandardResponseHandler() {
+        TwitterRestClient.post(SdkUrl.getNewUserUrl("/platform/login"), new NewFetchSdkUrlParams(mActivity).fetchParams(postMap), new SdkAsyncHttpStandardResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Map<String, String> headers, byte[] response) {
                 String responseString = new String(response);
@@ -170,9 +166,9 @@ public class PlatformLogin {
                         boolean isBindPhone = false;
                         // A missing isBindPhone counts as false. parseBoolean also gives false for
                         // any text other than "true", ignoring case.
-                        Object temp_isBindPhone = dataMap.get("isBindPhone");
-                        if (temp_isBindPhone != null) {
-                            isBindPhone = Boolean.parseBoolean(temp_isBindPhone.toString());
+                        Object isBindPhoneValue = dataMap.get("isBindPhone");
+                        if (isBindPhoneValue != null) {
+                            isBindPhone = Boolean.parseBoolean(isBindPhoneValue.toString());
                         }
                         final LoginData loginData = new LoginData(dataMap.get
                                 ("account")
@@ -182,7 +178,7 @@ public class PlatformLogin {
 
                                         // The login listener hears 210 only after LoginComplete
                                         // finishes and any tips dialog is closed.
-                                        LoginComplete.getInstance().onCompletes
+                                        LoginComplete.getInstance().onComplete
                                         (mActivity, loginData,
                                                 true, new LoginComplete.OnHandleCompleteListener() {
                                             @Override
@@ -260,8 +256,8 @@ public class PlatformLogin {
 
             @Override
             public void onFinish() {
-                if (isShowBrProgres2) Utils.getInstance()
-                        .dissmissProgress();
+                if (isShowBrProgress) Utils.getInstance()
+                        .dismissProgress();
             }
         });
 
@@ -272,8 +268,8 @@ public class PlatformLogin {
         LoginDataContainer.getInstance().initData(dataMap);
         mOnLoginListener.callBack(210, msg);
         // An age of 0 or below counts as unknown, and nothing is reported.
-        if (channel_user_age > 0) {
-            reportAdult(channel_user_age);
+        if (channelUserAge > 0) {
+            reportAdult(channelUserAge);
         }
     }
 
@@ -314,9 +310,9 @@ public class PlatformLogin {
                     }
                     // Every report result, not only 250 and 251, is forwarded to the
                     // authentication listener when one is set.
-                    SDKCallBackListener mAuthenticationListener = SdkManager.defaultSDK().getOnAuthenticationListener();
-                    if (mAuthenticationListener != null) {
-                        mAuthenticationListener.callBack(resultCode, msg);
+                    SDKCallBackListener authenticationListener = SdkManager.defaultSDK().getOnAuthenticationListener();
+                    if (authenticationListener != null) {
+                        authenticationListener.callBack(resultCode, msg);
                     }
                 }
 

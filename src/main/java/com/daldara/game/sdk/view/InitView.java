@@ -37,36 +37,36 @@ public class InitView {
 
     private Activity mActivity;
 
-    private View mConvertMainView;
+    private View mMainView;
 
     private boolean isInitFail = false;
-    private String channel;
+    private String sdkPlatform;
 
     private boolean isXiaoMiOS = false;
 
     private DaldaRaSdkSetting daldaraSdkSetting;
     private PlatformInit.OnLiuLianInitCompleteListener mOnLiuLianInitCompleteListener;
 
-    public InitView(Activity activity, SdkDialog pSdkDialog, DaldaRaSdkSetting mDaldaraSdkSetting, PlatformInit.OnLiuLianInitCompleteListener pOnLiuLianInitCompleteListener) {
+    public InitView(Activity activity, SdkDialog pSdkDialog, DaldaRaSdkSetting daldaraSdkSetting, PlatformInit.OnLiuLianInitCompleteListener pOnLiuLianInitCompleteListener) {
         mOnLiuLianInitCompleteListener = pOnLiuLianInitCompleteListener;
         mActivity = activity;
         mSdkDialog = pSdkDialog;
-        daldaraSdkSetting = mDaldaraSdkSetting;
+        this.daldaraSdkSetting = daldaraSdkSetting;
         init();
         getData();
     }
 
 
     private void getData() {
-        if (Utils.getInstance().isEntity(SdkManager.defaultSDK().getBoRanSdkSetting().getAppid())) {
+        if (Utils.getInstance().isEmpty(SdkManager.defaultSDK().getBoRanSdkSetting().getAppid())) {
             SdkManager.defaultSDK().getOnInitListener().callBack(103, "APPID未设置！");
             return;
         }
-        if (Utils.getInstance().isEntity(SdkManager.defaultSDK().getBoRanSdkSetting().getAppkey())) {
+        if (Utils.getInstance().isEmpty(SdkManager.defaultSDK().getBoRanSdkSetting().getAppkey())) {
             SdkManager.defaultSDK().getOnInitListener().callBack(103, "APPKEY未设置！");
             return;
         }
-        if (Utils.getInstance().isEntity(SdkManager.getChannel())) {
+        if (Utils.getInstance().isEmpty(SdkManager.getChannel())) {
             SdkManager.defaultSDK().getOnInitListener().callBack(103, "CHANNEL未设置！");
             return;
         }
@@ -80,8 +80,8 @@ public class InitView {
     }
 
     private void init() {
-        mConvertMainView = View.inflate(mActivity, UtilResources.getLayoutId("ll_init_view"), null);
-        ImageView imgBg = (ImageView) mConvertMainView.findViewById(UtilResources.getId("ll_init_bg"));
+        mMainView = View.inflate(mActivity, UtilResources.getLayoutId("ll_init_view"), null);
+        ImageView imgBg = (ImageView) mMainView.findViewById(UtilResources.getId("ll_init_bg"));
 
         String imgUrl = null;
         int defaultRes = 0;
@@ -106,7 +106,7 @@ public class InitView {
 
 
     public View getMainView() {
-        return mConvertMainView;
+        return mMainView;
     }
 
     /**
@@ -116,9 +116,8 @@ public class InitView {
         Log.d(SdkManager.DaldaRaSdkTag, "调用方法 ->sdk初始化 getGameChannelStatus()");
         Map<String, String> params = new HashMap<String, String>();
         params.put("channelCode", SdkManager.getChannel());
-        NewFetchSdkUrlParams newFetchSdkUrlParams = new NewFetchSdkUrlParams(mActivity);
-        params = newFetchSdkUrlParams.fetchParams(params);
-        channel = params.get("sdkPlatform");
+        params = new NewFetchSdkUrlParams(mActivity).fetchParams(params);
+        sdkPlatform = params.get("sdkPlatform");
         TwitterRestClient.post(SdkUrl.getNewUserUrl("/init"), params,
                                     new SdkAsyncHttpResponseHandler() {
                                         @Override
@@ -164,7 +163,7 @@ public class InitView {
                                                 } else {
                                                     if (userInitRes.isSuccess()) {
 
-                                                        if(userInitRes.getLoginMode() ==2 || "jianguo".equals(channel)){
+                                                        if(userInitRes.getLoginMode() ==2 || "jianguo".equals(sdkPlatform)){
                                                             SdkManager.defaultSDK().getBoRanSdkSetting().setLockLoginChannelStatus(2);
                                                         }else{
                                                             SdkManager.defaultSDK().getBoRanSdkSetting().setLockLoginChannelStatus(1);
@@ -172,10 +171,10 @@ public class InitView {
 
 
 
-                                                        if(userInitRes.getFloatingMode() ==2 || "jianguo".equals(channel)){
-                                                            SdkManager.defaultSDK().getBoRanSdkSetting().setLockFloatingCannelStatus(2);
+                                                        if(userInitRes.getFloatingMode() ==2 || "jianguo".equals(sdkPlatform)){
+                                                            SdkManager.defaultSDK().getBoRanSdkSetting().setLockFloatingChannelStatus(2);
                                                         }else{
-                                                            SdkManager.defaultSDK().getBoRanSdkSetting().setLockFloatingCannelStatus(1);
+                                                            SdkManager.defaultSDK().getBoRanSdkSetting().setLockFloatingChannelStatus(1);
                                                         }
 
                                                         // *************** 开屏 start *********************

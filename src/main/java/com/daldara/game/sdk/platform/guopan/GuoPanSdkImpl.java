@@ -56,7 +56,7 @@ public class GuoPanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     private PlatformCallBackListener mInitPlatformCallBackListener;
     private PlatformCallBackListener mLoginPlatformCallBackListener;
     private PlatformCallBackListener mPayPlatformCallBackListener;
-    private SDKCallBackListener mOnLogSwitchListener;
+    private SDKCallBackListener mOnLogoutListener;
 
     private String appid;
     private String appkey;
@@ -102,7 +102,7 @@ public class GuoPanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
                     @Override
                     public void onSdkLogout() {
                         Log.e(GuoPanSdkImpl.TAG, "onSdkLogout: SDK登出成功");
-                        mOnLogSwitchListener.callBack(215, "注销成功");
+                        mOnLogoutListener.callBack(215, "注销成功");
                         mIGPApi.login(mActivity, mUserObsv);
                     }
 
@@ -299,9 +299,8 @@ public class GuoPanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
         this.mActivity = activity;
         //重写返回键事件
         boolean used = false;
-        // Key code 4 is KeyEvent.KEYCODE_BACK and 0 is KEYCODE_UNKNOWN. Both open the channel exit
-        // dialog.
-        if (keyCode == 0 || keyCode == 4) {
+        // Both the back key and an unknown key code open the channel exit dialog.
+        if (keyCode == KeyEvent.KEYCODE_UNKNOWN || keyCode == KeyEvent.KEYCODE_BACK) {
 
             mIGPApi.exit(new IGPExitObsv() {
                 @Override
@@ -345,7 +344,7 @@ public class GuoPanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     @Override
     public void setOnLogoutListener(SDKCallBackListener onLogoutListener) {
         Log.i(GuoPanSdkImpl.TAG, "setOnLogoutListener: ");
-        this.mOnLogSwitchListener = onLogoutListener;
+        this.mOnLogoutListener = onLogoutListener;
     }
 
     @Override
@@ -379,7 +378,7 @@ public class GuoPanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     }
 
     @Override
-    public void onCreate(Activity activity, Intent savedInstanceState) {
+    public void onCreate(Activity activity, Intent intent) {
 
     }
 
