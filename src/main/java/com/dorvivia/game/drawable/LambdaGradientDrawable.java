@@ -9,7 +9,7 @@ import android.view.View;
  * Fluent wrapper around a GradientDrawable. Each setter changes the wrapped drawable and returns
  * this, so calls can be chained.
  */
-public class LambdaGradientDrawable extends LamdbaDrawable {
+public class LambdaGradientDrawable extends LambdaDrawable {
 
     /**
      * Kept as a GradientDrawable because the base class holds the same object only as a plain

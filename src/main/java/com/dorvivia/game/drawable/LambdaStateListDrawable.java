@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Fluent builder for a StateListDrawable that is used as a view background.
  */
-public class LambdaStateListDrawable extends LamdbaDrawable {
+public class LambdaStateListDrawable extends LambdaDrawable {
 
     private StateListDrawable mStateListDrawable;
 

@@ -6,20 +6,19 @@ import android.graphics.drawable.Drawable;
 /**
  * Base for the fluent drawable wrappers. It holds the drawable being configured.
  */
-public class LamdbaDrawable {
+public class LambdaDrawable {
 
     private Drawable drawable;
 
-    LamdbaDrawable(Drawable drawable) {
+    LambdaDrawable(Drawable drawable) {
         this.drawable = drawable;
     }
 
-    public LamdbaDrawable setBounds(int l, int t, int r, int b) {
-        // Arguments are left, top, right, bottom.
-        return setBounds(new Rect(l, t, r, b));
+    public LambdaDrawable setBounds(int left, int top, int right, int bottom) {
+        return setBounds(new Rect(left, top, right, bottom));
     }
 
-    public LamdbaDrawable setBounds(Rect rect) {
+    public LambdaDrawable setBounds(Rect rect) {
         drawable.setBounds(rect);
         return this;
     }
@@ -27,7 +26,7 @@ public class LamdbaDrawable {
     /**
      * Alpha ranges from 0 (transparent) to 255 (opaque).
      */
-    public LamdbaDrawable setAlpha(int alpha) {
+    public LambdaDrawable setAlpha(int alpha) {
         drawable.setAlpha(alpha);
         return this;
     }
