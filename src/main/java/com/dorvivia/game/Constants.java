@@ -261,7 +261,7 @@ public final class Constants {
      * Must run before any Publish or Channel getter. The asset-based getters read sApplication,
      * and the config getters read fields that load fills.
      */
-    public static final void attatchApplication(Application app) {
+    public static final void attachApplication(Application app) {
         setApplication(app);
         load(app);
     }

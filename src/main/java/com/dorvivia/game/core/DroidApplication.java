@@ -17,7 +17,7 @@ public class DroidApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Before anything touches DroidSdk or a Constants getter.
-        Constants.attatchApplication(this);
+        Constants.attachApplication(this);
         DroidSdk.Application.attachBaseContext(this);
     }
 
