@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.dorvivia.game.bus.SDKEventKey;
 import com.dorvivia.game.bus.SDKEventReceiver;
 import com.dorvivia.game.bus.Subscribe;
 import com.dorvivia.game.compat.ToastCompat;
@@ -22,46 +23,46 @@ import com.dorvivia.game.core.param.SDKParam;
 public class DanJiActivity extends Activity {
 
     private SDKEventReceiver mReceiver = new SDKEventReceiver() {
-        @Subscribe(1)
+        @Subscribe(SDKEventKey.ON_INIT_SUCC)
         void onInitSucc() {
             // Login starts only from the init-success event, so it never runs before init has
             // reported back.
             doQuickLogin();
         }
 
-        @Subscribe(2)
+        @Subscribe(SDKEventKey.ON_INIT_FAILED)
         void onInitFailed() {
             // A failed init ends the whole process, not just this activity.
             finish();
             System.exit(0);
         }
 
-        @Subscribe(4)
+        @Subscribe(SDKEventKey.ON_LOGIN_SUCC)
         void onLoginSucc(String uid, String token) {
             showGamePage();
         }
 
-        @Subscribe(5)
+        @Subscribe(SDKEventKey.ON_LOGIN_FAILED)
         void onLoginFailed(String uid) {
             showLoginPage();
         }
 
-        @Subscribe(13)
+        @Subscribe(SDKEventKey.ON_LOGOUT_SUCC)
         void onLogoutSucc() {
             showLoginPage();
         }
 
-        @Subscribe(7)
+        @Subscribe(SDKEventKey.ON_PAY_SUCC)
         void onPaySucc(String uid) {
             ToastCompat.shortShow("pay success:" + uid);
         }
 
-        @Subscribe(8)
+        @Subscribe(SDKEventKey.ON_PAY_FAILED)
         void onPayFailed(String uid) {
             ToastCompat.shortShow("pay failed:" + uid);
         }
 
-        @Subscribe(20)
+        @Subscribe(SDKEventKey.ON_EXECUTE_SUCC)
         void onExecuteSucc(SDKParam param) {
             try {
                 // getMessage gives MSG_UNKNOWN for a null or unrecognised param, so only the
@@ -75,7 +76,7 @@ public class DanJiActivity extends Activity {
             }
         }
 
-        @Subscribe(21)
+        @Subscribe(SDKEventKey.ON_EXECUTE_FAILED)
         void onExecuteFailed(SDKParam param, String message) {
             if (param != null) {
                 String function = param.getSdkFunction();
@@ -100,34 +101,34 @@ public class DanJiActivity extends Activity {
             }
         }
 
-        @Subscribe(15)
+        @Subscribe(SDKEventKey.ON_EXIT_SUCC)
         void onExitSucc() {
             // A confirmed exit ends the whole process.
             finish();
             System.exit(0);
         }
 
-        @Subscribe(16)
+        @Subscribe(SDKEventKey.ON_EXIT_CANCELED)
         void onExitCanceled() {
 
         }
 
-        @Subscribe(23)
+        @Subscribe(SDKEventKey.ON_CHANGE_SUCC)
         void onChangeSucc(String uid, String token) {
 
         }
 
-        @Subscribe(24)
+        @Subscribe(SDKEventKey.ON_CHANGE_FAILED)
         void onChangeFailed(String uid) {
 
         }
 
-        @Subscribe(26)
+        @Subscribe(SDKEventKey.ON_SUBMIT_SUCC)
         void onSubmitSucc() {
 
         }
 
-        @Subscribe(27)
+        @Subscribe(SDKEventKey.ON_SUBMIT_FAILED)
         void onSubmitFailed(String uid) {
 
         }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dorvivia.game.bus.SDKEventKey;
 import com.dorvivia.game.bus.SDKEventReceiver;
 import com.dorvivia.game.bus.Subscribe;
 import com.dorvivia.game.core.param.SDKParam;
@@ -20,7 +21,7 @@ public class DemoActivity extends Activity {
     }
 
     SDKEventReceiver receiver = new SDKEventReceiver() {
-        @Subscribe(20)
+        @Subscribe(SDKEventKey.ON_EXECUTE_SUCC)
         void onExecuteSucc(SDKParam param) {
             // Only advert results are read; a count of 0 skips the loop.
             if (DroidAdvert.isAdvertItemsMessage(param)) {
@@ -36,7 +37,7 @@ public class DemoActivity extends Activity {
             }
         }
 
-        @Subscribe(21)
+        @Subscribe(SDKEventKey.ON_EXECUTE_FAILED)
         void onExecuteFailed(SDKParam param, String uid) {
 
         }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvivia.game.analysis.Analysis;
+import com.dorvivia.game.bus.SDKEventKey;
 import com.dorvivia.game.bus.SDKEventReceiver;
 import com.dorvivia.game.bus.Subscribe;
 import com.dorvivia.game.compat.DateCompat;
@@ -49,7 +50,7 @@ public class GameActivity extends Activity {
     private String mCpUid;
     private RoleEntity mRole;
     private SDKEventReceiver mReceiver = new SDKEventReceiver() {
-        @Subscribe(1)
+        @Subscribe(SDKEventKey.ON_INIT_SUCC)
         void onInitSucc() {
             Analysis.analysis().onInitEnd(true);
             // GreenDao is set up only after the SDK reports init success. The server, role and
@@ -59,7 +60,7 @@ public class GameActivity extends Activity {
             showLoginPage();
         }
 
-        @Subscribe(2)
+        @Subscribe(SDKEventKey.ON_INIT_FAILED)
         void onInitFailed() {
             Analysis.analysis().onInitEnd(false);
             // System.exit ends the process straight after finish, so onDestroy and the unregister
@@ -68,7 +69,7 @@ public class GameActivity extends Activity {
             System.exit(0);
         }
 
-        @Subscribe(4)
+        @Subscribe(SDKEventKey.ON_LOGIN_SUCC)
         void onLoginSucc(String uid, String token) {
             // mOpenId must be set before showServerSelectPage, because that page looks up users by
             // it.
@@ -78,63 +79,63 @@ public class GameActivity extends Activity {
             Log.e("西游后传uid", "uid=" + uid);
         }
 
-        @Subscribe(5)
+        @Subscribe(SDKEventKey.ON_LOGIN_FAILED)
         void onLoginFailed(String userName) {
 
         }
 
-        @Subscribe(13)
+        @Subscribe(SDKEventKey.ON_LOGOUT_SUCC)
         void onLogoutSucc() {
             showLoginPage();
         }
 
-        @Subscribe(7)
+        @Subscribe(SDKEventKey.ON_PAY_SUCC)
         void onPaySucc(String ordId) {
             ToastCompat.shortShow("pay success:" + ordId);
         }
 
-        @Subscribe(8)
+        @Subscribe(SDKEventKey.ON_PAY_FAILED)
         void onPayFailed(String ordId) {
             ToastCompat.shortShow("pay failed:" + ordId);
         }
 
-        @Subscribe(15)
+        @Subscribe(SDKEventKey.ON_EXIT_SUCC)
         void onExitSucc() {
             // This has the same process-ending order as init failure: finish first, then exit.
             finish();
             System.exit(0);
         }
 
-        @Subscribe(16)
+        @Subscribe(SDKEventKey.ON_EXIT_CANCELED)
         void onExitCanceled() {
         }
 
-        @Subscribe(20)
+        @Subscribe(SDKEventKey.ON_EXECUTE_SUCC)
         void onExecuteSucc(SDKParam sdkParam) {
             Log.e("TAG", "");
         }
 
-        @Subscribe(21)
+        @Subscribe(SDKEventKey.ON_EXECUTE_FAILED)
         void onExecuteFailed(SDKParam sdkParam, String state) {
 
         }
 
-        @Subscribe(26)
+        @Subscribe(SDKEventKey.ON_SUBMIT_SUCC)
         void onSubmitSucc() {
 
         }
 
-        @Subscribe(27)
+        @Subscribe(SDKEventKey.ON_SUBMIT_FAILED)
         void onSubmitFailed(String type) {
 
         }
 
-        @Subscribe(23)
+        @Subscribe(SDKEventKey.ON_CHANGE_SUCC)
         void onChangeSucc(String key, String value) {
 
         }
 
-        @Subscribe(24)
+        @Subscribe(SDKEventKey.ON_CHANGE_FAILED)
         void onChangeFailed(String key) {
 
         }

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.dorvivia.game.app.AlertLoading;
 import com.dorvivia.game.bus.EventPublisher;
+import com.dorvivia.game.bus.SDKEventKey;
 import com.dorvivia.game.channel.hardgame.AbsChannelSdk;
 import com.dorvivia.game.channel.hardgame.AuthParam;
 import com.dorvivia.game.channel.hardgame.HardDataBase;
@@ -161,9 +162,9 @@ public class ChannelGame extends AbsChannelSdk {
             public void callBack(int code, String msg) {
                 // Both logout codes publish the same event 13; any other code is ignored.
                 if(code==215){
-                    EventPublisher.instance().publish(13);
+                    EventPublisher.instance().publish(SDKEventKey.ON_LOGOUT_SUCC);
                 }else if(code==216){
-                    EventPublisher.instance().publish(13);
+                    EventPublisher.instance().publish(SDKEventKey.ON_LOGOUT_SUCC);
                 }
             }
         });
@@ -400,19 +401,19 @@ public class ChannelGame extends AbsChannelSdk {
                     switch (code) {
                         case 223:
 
-                            EventPublisher.instance().publish(7, payParam.getOrderId());
+                            EventPublisher.instance().publish(SDKEventKey.ON_PAY_SUCC, payParam.getOrderId());
                             showToast("支付成功");
 
                             break;
                         case 222:
 
-                            EventPublisher.instance().publish(8, msg);
+                            EventPublisher.instance().publish(SDKEventKey.ON_PAY_FAILED, msg);
                             showToast("支付失败：msg=" + msg);
 
                             break;
                         case 221:
 
-                            EventPublisher.instance().publish(8, msg);
+                            EventPublisher.instance().publish(SDKEventKey.ON_PAY_FAILED, msg);
                             showToast("支付已取消");
 
                             break;

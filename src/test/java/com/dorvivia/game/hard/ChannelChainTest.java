@@ -17,6 +17,7 @@ import com.daldara.game.common.util.UtilResources;
 import com.daldara.game.sdk.activity.SDKActivity;
 
 import com.dorvivia.game.StubHost;
+import com.dorvivia.game.bus.SDKEventKey;
 import com.dorvivia.game.bus.SDKEventReceiver;
 import com.dorvivia.game.bus.Subscribe;
 import com.dorvivia.game.core.DroidSdk;
@@ -54,37 +55,37 @@ public class ChannelChainTest {
     public static class Game extends SDKEventReceiver {
         final List<String> events = new CopyOnWriteArrayList<>();
 
-        @Subscribe(1)
+        @Subscribe(SDKEventKey.ON_INIT_SUCC)
         private void onInitSucc() {
             events.add("1");
         }
 
-        @Subscribe(2)
+        @Subscribe(SDKEventKey.ON_INIT_FAILED)
         private void onInitFailed() {
             events.add("2");
         }
 
-        @Subscribe(21)
+        @Subscribe(SDKEventKey.ON_EXECUTE_FAILED)
         private void onExecuteFailed(SDKParam request, String message) {
             events.add("21 " + request.getSdkFunction() + " " + message);
         }
 
-        @Subscribe(4)
+        @Subscribe(SDKEventKey.ON_LOGIN_SUCC)
         private void onLoginSucc(String uid, String token) {
             events.add("4 " + uid + " " + token);
         }
 
-        @Subscribe(5)
+        @Subscribe(SDKEventKey.ON_LOGIN_FAILED)
         private void onLoginFailed(String message) {
             events.add("5 " + message);
         }
 
-        @Subscribe(26)
+        @Subscribe(SDKEventKey.ON_SUBMIT_SUCC)
         private void onRoleSucc() {
             events.add("26");
         }
 
-        @Subscribe(8)
+        @Subscribe(SDKEventKey.ON_PAY_FAILED)
         private void onPayFailed(String message) {
             events.add("8 " + message);
         }
