@@ -182,7 +182,7 @@ public class Dctivity extends Activity {
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
         boolean onTouchEvent(MotionEvent event);
@@ -314,7 +314,7 @@ public class Dctivity extends Activity {
         }
 
         public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 that.startActivityForResult(intent, requestCode, options);
             }
         }
@@ -331,7 +331,7 @@ public class Dctivity extends Activity {
             return that.getIntent();
         }
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         public void requestPermissions(String[] permissions, int requestCode) {
             that.requestPermissions(permissions, requestCode);
         }

@@ -279,9 +279,9 @@ public class RequestMap {
         try {
             telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String finalImei = null;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 finalImei = telephonyManager.getImei();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 finalImei = telephonyManager.getDeviceId(0);
             } else {
                 finalImei = Stack.getDeviceId(telephonyManager);

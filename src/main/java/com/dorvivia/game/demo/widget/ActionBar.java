@@ -31,8 +31,7 @@ public class ActionBar extends LinearLayout {
         // The title gets the bar's own XML attributes, so attributes set on the ActionBar also
         // style the title.
         TextView tvTitle = new TextView(context, attrs);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        llTitle.addView(tvTitle, -1, -2);
+        llTitle.addView(tvTitle, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         tvTitle.setTextSize(22);
         tvTitle.setTextColor(Color.WHITE);
         tvTitle.setGravity(Gravity.CENTER);
