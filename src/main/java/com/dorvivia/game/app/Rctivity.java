@@ -29,18 +29,18 @@ public class Rctivity extends Activity {
 
     private void handleIntent(Intent intent) {
         mKey = intent.getLongExtra(Builder.KEY, 0);
-        Intent i = intent.getParcelableExtra(Builder.INTENT);
-        int r = intent.getIntExtra(Builder.REQUEST_CODE, 0);
+        Intent target = intent.getParcelableExtra(Builder.INTENT);
+        int requestCode = intent.getIntExtra(Builder.REQUEST_CODE, 0);
         try {
-            startActivityForResult(i, r);
+            startActivityForResult(target, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
             finish();
-            Builder.onError(mKey, r, e);
+            Builder.onError(mKey, requestCode, e);
         } catch (Error e) {
             e.printStackTrace();
             finish();
-            Builder.onError(mKey, r, e);
+            Builder.onError(mKey, requestCode, e);
         }
     }
 
@@ -122,14 +122,14 @@ public class Rctivity extends Activity {
             long key = System.currentTimeMillis();
             while (waiters.containsKey(key)) key++;
             waiters.put(key, this);
-            Intent _i = new Intent();
-            _i.setComponent(new ComponentName(context.getPackageName(), Rctivity.class.getName()));
-            _i.putExtra(INTENT, intent);
-            _i.putExtra(REQUEST_CODE, requestCode);
-            _i.putExtra(KEY, key);
-            _i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent relay = new Intent();
+            relay.setComponent(new ComponentName(context.getPackageName(), Rctivity.class.getName()));
+            relay.putExtra(INTENT, intent);
+            relay.putExtra(REQUEST_CODE, requestCode);
+            relay.putExtra(KEY, key);
+            relay.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                context.startActivity(_i);
+                context.startActivity(relay);
             } catch (Exception e) {
                 e.printStackTrace();
                 onError(key, requestCode, e);
