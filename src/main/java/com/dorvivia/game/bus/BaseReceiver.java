@@ -75,17 +75,17 @@ public abstract class BaseReceiver
 			if (null == subscribe)
 				continue;
 
-			int[] ev = subscribe.value();
+			int[] events = subscribe.value();
 
 			// One dispatcher per method, shared by all event ids listed in its annotation.
-			EventDispatcher disp = new EventDispatcher(obj, method);
+			EventDispatcher dispatcher = new EventDispatcher(obj, method);
 
-			for (Integer event : ev)
+			for (Integer event : events)
 			{
 				// The first method found for an id wins. Subclass methods are scanned before their
 				// superclasses, so a subclass handler takes precedence.
 				if (!mEvents.containsKey(event))
-					mEvents.put(event, disp);
+					mEvents.put(event, dispatcher);
 			}
 		}
 

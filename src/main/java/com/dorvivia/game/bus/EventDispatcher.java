@@ -27,7 +27,7 @@ public class EventDispatcher implements IEventDispatcher
 	/**
 	 * 静态方法
 	 */
-	private boolean modifier;
+	private boolean isStatic;
 	/**
 	 * 参数为空
 	 */
@@ -46,7 +46,7 @@ public class EventDispatcher implements IEventDispatcher
 		this.method = method;
 		// Needed so private subscriber methods can be invoked.
 		this.method.setAccessible(true);
-		this.modifier = Modifier.isStatic(this.method.getModifiers());
+		this.isStatic = Modifier.isStatic(this.method.getModifiers());
 		Class[] parameters = this.method.getParameterTypes();
 		this.parameterIsNull = parameters == null || parameters.length == 0;
 	}
@@ -59,7 +59,7 @@ public class EventDispatcher implements IEventDispatcher
 			public void run() {
 				try
 				{
-					if(modifier){
+					if(isStatic){
 						if(parameterIsNull){
 							method.invoke(null);
 						}else{
