@@ -36,8 +36,8 @@ public class RequestMap {
      * getOaid and device both call put, so the first of them stamps "_timestamp" before any other
      * body field is added.
      */
-    public RequestMap(String f) {
-        function = f;
+    public RequestMap(String function) {
+        this.function = function;
         getOaid();
         device(Constants.getApplication());
         update(Constants.getApplication());
@@ -67,8 +67,8 @@ public class RequestMap {
         }
     }
 
-    public final RequestMap setFunction(String f){
-        function = f;
+    public final RequestMap setFunction(String function){
+        this.function = function;
         return this;
     }
 
@@ -143,9 +143,9 @@ public class RequestMap {
      */
     public RequestMap putHeader(Map<String, String> map){
         if (null != map) {
-            for (String mKey:map.keySet()) {
-                String mValue = map.get(mKey);
-                add(mHeadersMap, mKey, mValue);
+            for (String key:map.keySet()) {
+                String value = map.get(key);
+                add(mHeadersMap, key, value);
             }
         }
         return this;
@@ -220,9 +220,9 @@ public class RequestMap {
      */
     @SuppressLint({"MissingPermission"})
     protected void device(Context context) {
-        String pro = Build.PRODUCT;
-        String man = Build.MANUFACTURER;
-        String borad = Build.BOARD;
+        String product = Build.PRODUCT;
+        String manufacturer = Build.MANUFACTURER;
+        String board = Build.BOARD;
         String brand = Build.BRAND;
         String model = Build.MODEL;
         String version = Build.VERSION.RELEASE;
@@ -239,27 +239,27 @@ public class RequestMap {
 
         String imei = imei(context);
 
-        String android_id = "" ;
+        String androidId = "" ;
         try {
-            android_id = Stack.secureGetString(context.getContentResolver(), "android_id");
+            androidId = Stack.secureGetString(context.getContentResolver(), "android_id");
         } catch (Exception e) {
-            android_id = "";
+            androidId = "";
             e.printStackTrace();
         }
 
         put("gameVersion", ApkCompat.getVersionCode(context) + "");
         put("gameVersionName", ApkCompat.getVersionName(context));
         put("packageName", context.getPackageName());
-        put("deviceSupplier", replaceString(borad));//设备商
+        put("deviceSupplier", replaceString(board));//设备商
         put("deviceBrand", replaceString(brand));//手机厂商
         put("deviceModel", replaceString(model));//型号
         put("deviceSn", replaceString(serial));//序列号
-        put("androidId", replaceString(android_id));
+        put("androidId", replaceString(androidId));
         put("imei", replaceString(imei));//imei
         put("os", replaceString(version));
         put("osVersion", replaceString(sdkVersion));
-        put("product", replaceString(pro));
-        put("manufacture", replaceString(man));
+        put("product", replaceString(product));
+        put("manufacture", replaceString(manufacturer));
         // "did" goes into the headers, not the body, so it is not part of the signed string.
         putHeader("did", replaceString(Device.deviceId(context)));
         String adTag = MetaCompat.adTag();
