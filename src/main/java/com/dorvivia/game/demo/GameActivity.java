@@ -400,7 +400,7 @@ public class GameActivity extends Activity {
         if (list != null)
             roles.addAll(list);
         //id为-1的占位项用作"创建角色"按钮
-        roles.add(0, new RoleEntity((long) -1, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 0L));
+        roles.add(0, new RoleEntity(-1L, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 0L));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(GameActivity.this));

@@ -55,7 +55,7 @@ public class RequestMap {
         if (TextUtils.isEmpty(oaid)){
             try {
                 if ((Boolean)Reflect.on("com.dorvivia.game.channel.OaidProvider").call("isSupport").get()){
-                    oaid = (String)Reflect.on("com.dorvivia.game.channel.OaidProvider").call("getOaid").get();
+                    oaid = Reflect.on("com.dorvivia.game.channel.OaidProvider").call("getOaid").get();
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -83,9 +83,7 @@ public class CrashService extends Service {
         initOkHttpClient();
         try {
             RequestMap requestMap = new RequestMap("");
-            // A non-String did throws ClassCastException, caught below, and then no report is
-            // sent.
-            String did = (String) requestMap.getHeader().get("did");
+            String did = requestMap.getHeader().get("did");
 
             String board = Build.BOARD;
             String brand = Build.BRAND;
@@ -190,7 +188,7 @@ public class CrashService extends Service {
             }
             String imei;
             try {
-                imei = Stack.getDeviceId((android.telephony.TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+                imei = Stack.getDeviceId((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
             } catch (Exception e) {
                 e.printStackTrace();
                 // Unlike sendCrash, failures here fall back to empty strings.

@@ -49,22 +49,22 @@ public class PayParam extends RoleParam {
     }
 
     public String getOrderId() {
-        return get("orderId", (String) null);
+        return get("orderId", null);
     }
 
     public String getProductId() {
-        return get("productId", (String) null);
+        return get("productId", null);
     }
 
     public String getProductName() {
-        return get("productName", (String) null);
+        return get("productName", null);
     }
 
     public String getProductDescription() {
-        return get("productDescription", (String) null);
+        return get("productDescription", null);
     }
 
     public String getProductAmount() {
-        return get("productAmount", (String) null);
+        return get("productAmount", null);
     }
 }

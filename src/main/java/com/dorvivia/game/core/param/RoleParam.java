@@ -97,22 +97,22 @@ public class RoleParam extends SDKParam {
     }
 
     public String getServerId() {
-        return get("serverId", (String) null);
+        return get("serverId", null);
     }
 
     public String getServerName() {
-        return get("serverName", (String) null);
+        return get("serverName", null);
     }
 
     public String getRoleId() {
-        return get("roleId", (String) null);
+        return get("roleId", null);
     }
 
     public String getRoleName() {
-        return get("roleName", (String) null);
+        return get("roleName", null);
     }
 
     public String getRoleLevel() {
-        return get("roleLevel", (String) null);
+        return get("roleLevel", null);
     }
 }

@@ -21,7 +21,7 @@ public class SDKParam {
     }
 
     public String getSdkFunction() {
-        return get(KEY_FUNCTION, (String) null);
+        return get(KEY_FUNCTION, null);
     }
 
     public SDKParam put(String key, Object value) {

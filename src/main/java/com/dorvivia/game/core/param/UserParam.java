@@ -16,10 +16,10 @@ public class UserParam extends SDKParam {
     }
 
     public String getUserId() {
-        return get("userId", (String) null);
+        return get("userId", null);
     }
 
     public String getUserToken() {
-        return get("userToken", (String) null);
+        return get("userToken", null);
     }
 }
