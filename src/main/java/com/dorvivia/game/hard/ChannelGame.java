@@ -203,21 +203,21 @@ public class ChannelGame extends AbsChannelSdk {
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Consumer<HJUser>() {
                                             @Override
-                                            public void accept(HJUser u) {
-                                                if (u != null && u.success()) {
+                                            public void accept(HJUser user) {
+                                                if (user != null && user.success()) {
                                                     mAuthParam = AuthParam.with(null);
-                                                    mAuthParam.setOpenId(u.getOpenId())
-                                                            .setUserName(u.getUserName())
-                                                            .setPassword(u.getPassword())
-                                                            .setUserId(u.getUserId())
+                                                    mAuthParam.setOpenId(user.getOpenId())
+                                                            .setUserName(user.getUserName())
+                                                            .setPassword(user.getPassword())
+                                                            .setUserId(user.getUserId())
                                                             .setUserType("huanju")
-                                                            .setUserToken(u.getToken());
+                                                            .setUserToken(user.getToken());
 
                                                     // When the server returns no open id, the SDK token
                                                     // is used instead. This lets saveUserRoleInfo's
                                                     // non-empty check pass and gives getChannelExtension
                                                     // a certificate.
-                                                    if(TextUtils.isEmpty(u.getOpenId())){
+                                                    if(TextUtils.isEmpty(user.getOpenId())){
                                                         mAuthParam.setOpenId(certificate);
                                                     }
 
@@ -226,8 +226,8 @@ public class ChannelGame extends AbsChannelSdk {
                                                     saveUserRoleInfo(mAuthParam, null);
 
                                                     UserParam userParam = new UserParam();
-                                                    userParam.setUserId(u.getUserId());
-                                                    userParam.setUserToken(u.getToken());
+                                                    userParam.setUserId(user.getUserId());
+                                                    userParam.setUserToken(user.getToken());
                                                     // Runs on the main thread via observeOn, before succ
                                                     // hands control back to the game.
                                                     SdkManager.defaultSDK().showFloatingButton(activity);
@@ -237,9 +237,9 @@ public class ChannelGame extends AbsChannelSdk {
                                                     doCheckAge(activity);
                                                     succ.accept(userParam);
                                                 } else {
-                                                    // u may be null. The toast then falls back to the
+                                                    // user may be null. The toast then falls back to the
                                                     // generic text, and failed receives null.
-                                                    String message = u == null ? null : u.message();
+                                                    String message = user == null ? null : user.message();
                                                     showToast(message);
                                                     failed.accept(message);
                                                 }
@@ -307,7 +307,7 @@ public class ChannelGame extends AbsChannelSdk {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HJRole>() {
                     @Override
-                    public void accept(HJRole u) {
+                    public void accept(HJRole answer) {
 
                     }
                 }, new Consumer<Throwable>() {
@@ -478,10 +478,10 @@ public class ChannelGame extends AbsChannelSdk {
      */
     @Override
     protected void getChannelExtension(final Activity activity, SDKParam param, Consumer<SDKParam> succ, Consumer<String> failed) {
-        SDKParam paramChannelExpend = new SDKParam();
-        paramChannelExpend.put("certificate", mAuthParam.getOpenId());  //用户唯一标识
-        paramChannelExpend.put("payWay", "huanju");
-        succ.accept(paramChannelExpend);
+        SDKParam extension = new SDKParam();
+        extension.put("certificate", mAuthParam.getOpenId());  //用户唯一标识
+        extension.put("payWay", "huanju");
+        succ.accept(extension);
     }
 
     /**
