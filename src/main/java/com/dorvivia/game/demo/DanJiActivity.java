@@ -43,7 +43,7 @@ public class DanJiActivity extends Activity {
         }
 
         @Subscribe(SDKEventKey.ON_LOGIN_FAILED)
-        void onLoginFailed(String uid) {
+        void onLoginFailed(String message) {
             showLoginPage();
         }
 
@@ -53,13 +53,13 @@ public class DanJiActivity extends Activity {
         }
 
         @Subscribe(SDKEventKey.ON_PAY_SUCC)
-        void onPaySucc(String uid) {
-            ToastCompat.shortShow("pay success:" + uid);
+        void onPaySucc(String orderId) {
+            ToastCompat.shortShow("pay success:" + orderId);
         }
 
         @Subscribe(SDKEventKey.ON_PAY_FAILED)
-        void onPayFailed(String uid) {
-            ToastCompat.shortShow("pay failed:" + uid);
+        void onPayFailed(String message) {
+            ToastCompat.shortShow("pay failed:" + message);
         }
 
         @Subscribe(SDKEventKey.ON_EXECUTE_SUCC)
@@ -129,7 +129,7 @@ public class DanJiActivity extends Activity {
         }
 
         @Subscribe(SDKEventKey.ON_SUBMIT_FAILED)
-        void onSubmitFailed(String uid) {
+        void onSubmitFailed(String message) {
 
         }
     };

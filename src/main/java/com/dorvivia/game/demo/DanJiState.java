@@ -121,19 +121,19 @@ public class DanJiState {
      * Returns "" when param is null, the key is absent or the read throws.
      */
     static public String getWxNickName(SDKParam param) {
-        String url = "";
+        String nickName = "";
         do {
             try {
                 if (param == null) {
                     break;
                 }
-                url = param.get(K_WECHAT_NICKNAME, url);
+                nickName = param.get(K_WECHAT_NICKNAME, nickName);
             } catch (Throwable t) {
                 t.printStackTrace();
 
             }
         } while (false);
-        return url;
+        return nickName;
     }
 
     static public String getWxNickIcon(SDKParam param) {

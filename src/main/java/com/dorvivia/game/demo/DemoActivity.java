@@ -31,14 +31,14 @@ public class DemoActivity extends Activity {
                         String productId = DroidAdvert.getAdvertItemsProductId(param, ix);
                         // An index past the end of the maxNums list yields "" rather than
                         // throwing.
-                        String maxNun = DroidAdvert.getAdvertItemsProductMaxCount(param, ix);
+                        String maxCount = DroidAdvert.getAdvertItemsProductMaxCount(param, ix);
                     }
                 }
             }
         }
 
         @Subscribe(SDKEventKey.ON_EXECUTE_FAILED)
-        void onExecuteFailed(SDKParam param, String uid) {
+        void onExecuteFailed(SDKParam param, String message) {
 
         }
     };

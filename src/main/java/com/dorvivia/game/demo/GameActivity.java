@@ -80,7 +80,7 @@ public class GameActivity extends Activity {
         }
 
         @Subscribe(SDKEventKey.ON_LOGIN_FAILED)
-        void onLoginFailed(String userName) {
+        void onLoginFailed(String message) {
 
         }
 
@@ -95,8 +95,8 @@ public class GameActivity extends Activity {
         }
 
         @Subscribe(SDKEventKey.ON_PAY_FAILED)
-        void onPayFailed(String ordId) {
-            ToastCompat.shortShow("pay failed:" + ordId);
+        void onPayFailed(String message) {
+            ToastCompat.shortShow("pay failed:" + message);
         }
 
         @Subscribe(SDKEventKey.ON_EXIT_SUCC)
@@ -116,7 +116,7 @@ public class GameActivity extends Activity {
         }
 
         @Subscribe(SDKEventKey.ON_EXECUTE_FAILED)
-        void onExecuteFailed(SDKParam sdkParam, String state) {
+        void onExecuteFailed(SDKParam sdkParam, String message) {
 
         }
 
@@ -126,7 +126,7 @@ public class GameActivity extends Activity {
         }
 
         @Subscribe(SDKEventKey.ON_SUBMIT_FAILED)
-        void onSubmitFailed(String type) {
+        void onSubmitFailed(String message) {
 
         }
 
