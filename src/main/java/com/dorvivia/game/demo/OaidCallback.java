@@ -12,7 +12,7 @@ public interface OaidCallback {
              * @param oaid    oaid值
              * @param isLimit 是否限制oaid的使用
              */
-            void onSuccuss(String oaid, boolean isLimit);
+            void onSuccess(String oaid, boolean isLimit);
 
             /**
              * 获取oaid失败
