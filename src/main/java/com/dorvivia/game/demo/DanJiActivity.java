@@ -82,7 +82,7 @@ public class DanJiActivity extends Activity {
                 String function = param.getSdkFunction();
                 switch (function) {
                     case DanJiState.T_SINGLE_PLAY_GAME:
-                        switch (param.get("singlePlayGame.way", "")) {
+                        switch (param.get(DanJiState.K_SINGLE_PLAY_GAME_WAY, "")) {
                             case DanJiState.E_WECHAT_BIND:
                             case DanJiState.V_ON_BIND:
                                 break;

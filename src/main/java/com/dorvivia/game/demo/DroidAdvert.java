@@ -71,7 +71,7 @@ public class DroidAdvert {
     public static void showAdvertItem(Activity activity, SDKParam param) {
         // A null param is still passed to execute, without a function set.
         if (param != null) {
-            param.setFunction("video");
+            param.setFunction(DanJiState.T_VIDEO);
         }
         // 视频
         DroidSdk.Game.execute(activity, param);

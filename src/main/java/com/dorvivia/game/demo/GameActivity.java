@@ -257,8 +257,8 @@ public class GameActivity extends Activity {
                 // Both the WeChat and guest buttons use the singlePlayGame function and differ
                 // only in the way value.
                 SDKParam sdkParam = new SDKParam();
-                sdkParam.setFunction("singlePlayGame");
-                sdkParam.put("singlePlayGame.way", "wechat");
+                sdkParam.setFunction(DanJiState.T_SINGLE_PLAY_GAME);
+                sdkParam.put(DanJiState.K_SINGLE_PLAY_GAME_WAY, DanJiState.V_WECHAT);
                 DroidSdk.Game.login(GameActivity.this, sdkParam);
             }
         });
@@ -267,8 +267,8 @@ public class GameActivity extends Activity {
             @Override
             public void onClick(View v) {
                 SDKParam sdkParam = new SDKParam();
-                sdkParam.setFunction("singlePlayGame");
-                sdkParam.put("singlePlayGame.way", "guest");
+                sdkParam.setFunction(DanJiState.T_SINGLE_PLAY_GAME);
+                sdkParam.put(DanJiState.K_SINGLE_PLAY_GAME_WAY, DanJiState.V_GUEST);
                 DroidSdk.Game.login(GameActivity.this, sdkParam);
             }
         });
@@ -628,7 +628,7 @@ public class GameActivity extends Activity {
                         .setVipLevel(mRole.getVip())//vip等级
                         .setUnionId(mRole.getUnionId())//工会id
                         .setUnionName(mRole.getUnionName());//工会名
-                payParam.setFunction("video");
+                payParam.setFunction(DanJiState.T_VIDEO);
                 DroidSdk.Game.execute(GameActivity.this, payParam);
             }
         });
