@@ -166,14 +166,14 @@ public class CrashService extends Service {
     private String getContext() {
         try {
             String product = Build.PRODUCT;
-            String brand = Build.MANUFACTURER;
+            String manufacturer = Build.MANUFACTURER;
 
             String board = Build.BOARD;
-            String supplier = Build.BRAND;
+            String brand = Build.BRAND;
             String model = Build.MODEL;
 
             String osVersion = Build.VERSION.RELEASE;
-            String osType = Build.VERSION.SDK_INT + "";
+            String sdkVersion = Build.VERSION.SDK_INT + "";
 
             String serialno = "serial";
             try {
@@ -205,7 +205,7 @@ public class CrashService extends Service {
 
             // Every value except gameVersion passes through replaceString.
             return String.format("{\"gameVersion\":\"%s\",\"deviceSupplier\":\"%s\",\"deviceBrand\":\"%s\",\"deviceModel\":\"%s\",\"deviceSn\":\"%s\",\"androidId\":\"%s\",\"imei\":\"%s\",\"os\":\"%s\",\"osVersion\":\"%s\",\"product\":\"%s\",\"manufacture\":\"%s\"}",
-                    ApkCompat.getVersionCode(this) + "", replaceString(board), replaceString(supplier), replaceString(model), replaceString(serialno), replaceString(andid), replaceString(imei), replaceString(osVersion), replaceString(osType), replaceString(product), replaceString(brand));
+                    ApkCompat.getVersionCode(this) + "", replaceString(board), replaceString(brand), replaceString(model), replaceString(serialno), replaceString(andid), replaceString(imei), replaceString(osVersion), replaceString(sdkVersion), replaceString(product), replaceString(manufacturer));
         } catch (Throwable e) {
             e.printStackTrace();
             return "unknown";

@@ -47,10 +47,10 @@ public class PublishRequest extends RequestMap {
 
     // 获取签名参数 > headers
     @Override
-    protected void sign(String context) {
-        super.sign(context);
+    protected void sign(String text) {
+        super.sign(text);
         // 提供获取签名的方法
-        String sign = PublishHttpPlugin.sign(context);
+        String sign = PublishHttpPlugin.sign(text);
         // The Sign header is added only when the plugin returns a non-empty signature.
         if (!TextUtils.isEmpty(sign)) putHeader("Sign", sign);
     }
