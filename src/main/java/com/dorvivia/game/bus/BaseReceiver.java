@@ -35,7 +35,7 @@ public abstract class BaseReceiver
 
 	private WeakReference<BaseReceiver> mThisWeakRef = new WeakReference<BaseReceiver>(this);
 	
-	private boolean mScaned;
+	private boolean mScanned;
 
 	/**
 	 * 移除事件订阅者
@@ -64,7 +64,7 @@ public abstract class BaseReceiver
 
 		if (methodslist == null || methodslist.isEmpty())
 		{
-			mScaned = true;
+			mScanned = true;
 			return;
 		}
 
@@ -89,7 +89,7 @@ public abstract class BaseReceiver
 			}
 		}
 
-		mScaned = true;
+		mScanned = true;
 	}
 	
 	/**
@@ -121,8 +121,8 @@ public abstract class BaseReceiver
 	 * 检查被研究过没
 	 * @return
 	 */
-	boolean hasScaned(){
-		return mScaned;
+	boolean hasScanned(){
+		return mScanned;
 	}
 
 	/**

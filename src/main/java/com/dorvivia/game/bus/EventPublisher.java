@@ -32,7 +32,7 @@ public class EventPublisher implements IEventPublisher
 		@Override
 		public void visit(BaseReceiver member, int action, Object... datas) {
 			// Methods are scanned once, on the first event delivered to each receiver.
-			if (!member.hasScaned()){
+			if (!member.hasScanned()){
 				member.scanSubscriber(member);
 			}
 			member.handle(action, datas);
