@@ -8,19 +8,19 @@ public class ReflectException extends RuntimeException {
     /**
      * This is unchecked, so callers of reflection code need no throws clause.
      */
-    public ReflectException(String s) {
-        super(s);
+    public ReflectException(String message) {
+        super(message);
     }
 
-    public ReflectException(String s, Throwable throwable) {
-        super(s, throwable);
+    public ReflectException(String message, Throwable cause) {
+        super(message, cause);
     }
 
     public ReflectException() {
         super();
     }
 
-    public ReflectException(Throwable throwable) {
-        super(throwable);
+    public ReflectException(Throwable cause) {
+        super(cause);
     }
 }
