@@ -312,9 +312,9 @@ public final class Constants {
         try {
             // A meta value of "test" selects "config-test.json". A missing or empty value, or a
             // lookup error, keeps "config.json".
-            String configCfg = MetaCompat.get("com.dorvivia.game.config.file");
-            if (!TextUtils.isEmpty(configCfg))
-                configFile = "config-" + configCfg + ".json";
+            String variant = MetaCompat.get("com.dorvivia.game.config.file");
+            if (!TextUtils.isEmpty(variant))
+                configFile = "config-" + variant + ".json";
         } catch (Throwable e) {
 
         }
