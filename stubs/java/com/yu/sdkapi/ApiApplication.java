@@ -1,6 +1,6 @@
 /*
  * Stand-in for the channel vendor's Application class (shipped in the vendor's SDK, served by no
- * registry). The vendor's start-up work is not rebuilt; it behaves as a plain Application.
+ * registry). The vendor's start-up work is left out; it behaves as a plain Application.
  */
 package com.yu.sdkapi;
 

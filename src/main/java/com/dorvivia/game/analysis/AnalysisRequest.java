@@ -30,7 +30,7 @@ public class AnalysisRequest extends RequestMap
         protected void device(Context context)
         {
                 super.device(context);
-                // Missing meta-data gives an empty pkgid header rather than none.
+                // Missing meta-data leaves the pkgid header out, as putHeader drops empty values.
                 putHeader("pkgid", MetaCompat.MetaData.get(AnalysisHttp.PKG_ID, ""));
         }
 

@@ -29,7 +29,7 @@ public class PublishRequest extends RequestMap {
     @Override
     protected void device(Context context) {
         // The base device values are added first, then gameid and pkgid. When the meta-data key is
-        // missing, the header is sent as an empty string.
+        // missing, the header is left out, as putHeader drops empty values.
         super.device(context);
         // 添加游戏ID参数
         putHeader("gameid", MetaCompat.MetaData.get(PublishHttpClient.GAME_ID, ""));
