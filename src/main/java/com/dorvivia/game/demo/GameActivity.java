@@ -287,7 +287,7 @@ public class GameActivity extends Activity {
     private void startPost() {
         // The URL is read from the host field every round, so edits take effect on the next
         // request. The count label shows totals from before this request ends.
-        EditText host = (EditText) findViewById(R.id.host);
+        EditText host = findViewById(R.id.host);
         String url = host.getText().toString();
         ((TextView) findViewById(R.id.count)).setText("失败次数:" + mErrorCount + "---总次数:" + (mErrorCount + mSuccCount));
         // The client is built once and reused by every round. Connect, read and write each time
@@ -299,8 +299,7 @@ public class GameActivity extends Activity {
                     .readTimeout(5, TimeUnit.SECONDS)
                     .writeTimeout(5, TimeUnit.SECONDS)
                     .build();
-        Request.Builder builder = new Request.Builder();
-        Request request = builder
+        Request request = new Request.Builder()
                 .addHeader("pkgid", MetaCompat.get("com.dorvivia.game.package.id"))
                 .addHeader("did", "00000000-40c6-51fd-ffff-ffff81ab4a18")
                 .url(url)
@@ -402,7 +401,7 @@ public class GameActivity extends Activity {
         //id为-1的占位项用作"创建角色"按钮
         roles.add(0, new RoleEntity(-1L, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 0L));
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(GameActivity.this));
         recyclerView.setAdapter(new RecyclerView.Adapter() {
             @Override
@@ -413,7 +412,7 @@ public class GameActivity extends Activity {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-                Button btn = (Button) holder.itemView.findViewById(R.id.selectRoleInfo);
+                Button btn = holder.itemView.findViewById(R.id.selectRoleInfo);
                 btn.setTag(position);
                 // Only the placeholder is built with id -1 in this class. That id alone decides
                 // whether the row creates a role or opens one.

@@ -27,7 +27,7 @@ public class ActionBar extends LinearLayout {
         // With attachToRoot true, the layout's views become children of this bar. findViewById
         // below only works after this call.
         LayoutInflater.from(context).inflate(R.layout.action_bar_layout, this, true);
-        LinearLayout llTitle = (LinearLayout) findViewById(R.id.title);
+        LinearLayout llTitle = findViewById(R.id.title);
         // The title gets the bar's own XML attributes, so attributes set on the ActionBar also
         // style the title.
         TextView tvTitle = new TextView(context, attrs);
