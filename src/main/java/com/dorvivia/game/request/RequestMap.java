@@ -22,13 +22,13 @@ import java.util.Map;
 
 /**
  * Collects body fields, headers and secret fields for one request. Body keys are also recorded in
- * mList so buildHeader can sign them in sorted order.
+ * mBodyKeys so buildHeader can sign them in sorted order.
  */
 public class RequestMap {
-    private Map<String,String> mHashMap = new HashMap<>();
+    private Map<String,String> mBodyMap = new HashMap<>();
     private Map<String,String> mSecretMap = new HashMap<>();
     private Map<String,String> mHeadersMap = new HashMap<>();
-    private List<String> mList = new ArrayList<>();
+    private List<String> mBodyKeys = new ArrayList<>();
     private String function;
     private String oaid;
 
@@ -77,7 +77,7 @@ public class RequestMap {
     }
 
     public final Map<String,String> getBody(){
-        return mHashMap;
+        return mBodyMap;
     }
 
     public final Map<String,String> getSecret(){
@@ -96,17 +96,17 @@ public class RequestMap {
     /**
      * The first put of any key also adds "_timestamp" with the current millis, so a body holding
      * any field carries it. Empty keys or values are dropped. A repeated key overwrites its value
-     * without a second mList entry.
+     * without a second mBodyKeys entry.
      */
     public RequestMap put(String key,String value){
-        if (!mHashMap.containsKey("_timestamp")) {
+        if (!mBodyMap.containsKey("_timestamp")) {
             long time = System.currentTimeMillis();
-            mHashMap.put("_timestamp", time + "");
-            mList.add("_timestamp");
+            mBodyMap.put("_timestamp", time + "");
+            mBodyKeys.add("_timestamp");
         }
-        if (add(mHashMap,key,value)) {
-            if (!mList.contains(key)){
-                mList.add(key);
+        if (add(mBodyMap,key,value)) {
+            if (!mBodyKeys.contains(key)){
+                mBodyKeys.add(key);
             }
         }
         return this;
@@ -123,8 +123,8 @@ public class RequestMap {
     }
 
     public RequestMap remove(String key){
-        mHashMap.remove(key);
-        mList.remove(key);
+        mBodyMap.remove(key);
+        mBodyKeys.remove(key);
         return this;
     }
 
@@ -152,7 +152,7 @@ public class RequestMap {
     }
 
     public Map<String,String> buildBody(){
-        return mHashMap;
+        return mBodyMap;
     }
 
     /**
@@ -161,20 +161,20 @@ public class RequestMap {
      * replaces any earlier "sign" header.
      */
     public Map<String,String> buildHeader(){
-        if (mList.size() == 0) {
+        if (mBodyKeys.size() == 0) {
             long time = System.currentTimeMillis();
-            mHashMap.put("_timestamp",time + "");
-            mList.add("_timestamp");
+            mBodyMap.put("_timestamp",time + "");
+            mBodyKeys.add("_timestamp");
         }
-        if (mList.size() > 0) {
-            Collections.sort(mList);
-            String last = mList.get(mList.size() - 1);
+        if (mBodyKeys.size() > 0) {
+            Collections.sort(mBodyKeys);
+            String last = mBodyKeys.get(mBodyKeys.size() - 1);
             String signStr = "";
-            for (String key : mList) {
+            for (String key : mBodyKeys) {
                 signStr += key ;
                 signStr += "=" ;
-                signStr += mHashMap.get(key);
-                // mList never holds a key twice, so only the last key goes without a trailing "&".
+                signStr += mBodyMap.get(key);
+                // mBodyKeys never holds a key twice, so only the last key goes without a trailing "&".
                 if (!last.equals(key)){
                     signStr += "&";
                 }
@@ -185,19 +185,19 @@ public class RequestMap {
     }
 
     public Map<String,String> buildH5header(){
-        if (mList.size() == 0) {
+        if (mBodyKeys.size() == 0) {
             long time = System.currentTimeMillis();
-            mHashMap.put("_timestamp",time + "");
-            mList.add("_timestamp");
+            mBodyMap.put("_timestamp",time + "");
+            mBodyKeys.add("_timestamp");
         }
-        if (mList.size() > 0) {
-            Collections.sort(mList);
-            String last = mList.get(mList.size() - 1);
+        if (mBodyKeys.size() > 0) {
+            Collections.sort(mBodyKeys);
+            String last = mBodyKeys.get(mBodyKeys.size() - 1);
             String signStr = "";
-            for (String key : mList) {
+            for (String key : mBodyKeys) {
                 signStr += key ;
                 signStr += "=" ;
-                signStr += mHashMap.get(key);
+                signStr += mBodyMap.get(key);
                 if (!last.equals(key)){
                     signStr += "&";
                 }
