@@ -15,21 +15,21 @@ public class DroidAdvert {
     }
 
     public static boolean isAdvertItemsMessage(SDKParam param) {
-        boolean bOk = false;
+        boolean isAdvert = false;
         do {
             if (param == null) {
                 break;
             }
             try {
                 if (param.getSdkFunction() != null && param.getSdkFunction().equals("advert")) {
-                    bOk = true;
+                    isAdvert = true;
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
                 break;
             }
         } while (false);
-        return bOk;
+        return isAdvert;
 
     }
 
