@@ -35,7 +35,7 @@ public abstract class BaseReceiver
 
 	private WeakReference<BaseReceiver> mThisWeakRef = new WeakReference<BaseReceiver>(this);
 	
-	private boolean mScaned;
+	private boolean mScanned;
 
 	/**
 	 * 移除事件订阅者
@@ -64,7 +64,7 @@ public abstract class BaseReceiver
 
 		if (methodslist == null || methodslist.isEmpty())
 		{
-			mScaned = true;
+			mScanned = true;
 			return;
 		}
 
@@ -75,21 +75,21 @@ public abstract class BaseReceiver
 			if (null == subscribe)
 				continue;
 
-			int[] ev = subscribe.value();
+			int[] events = subscribe.value();
 
 			// One dispatcher per method, shared by all event ids listed in its annotation.
-			EventDispatcher disp = new EventDispatcher(obj, method);
+			EventDispatcher dispatcher = new EventDispatcher(obj, method);
 
-			for (Integer event : ev)
+			for (Integer event : events)
 			{
 				// The first method found for an id wins. Subclass methods are scanned before their
 				// superclasses, so a subclass handler takes precedence.
 				if (!mEvents.containsKey(event))
-					mEvents.put(event, disp);
+					mEvents.put(event, dispatcher);
 			}
 		}
 
-		mScaned = true;
+		mScanned = true;
 	}
 	
 	/**
@@ -121,8 +121,8 @@ public abstract class BaseReceiver
 	 * 检查被研究过没
 	 * @return
 	 */
-	boolean hasScaned(){
-		return mScaned;
+	boolean hasScanned(){
+		return mScanned;
 	}
 
 	/**

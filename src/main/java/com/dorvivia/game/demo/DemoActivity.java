@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dorvivia.game.bus.SDKEventKey;
 import com.dorvivia.game.bus.SDKEventReceiver;
 import com.dorvivia.game.bus.Subscribe;
 import com.dorvivia.game.core.param.SDKParam;
@@ -20,7 +21,7 @@ public class DemoActivity extends Activity {
     }
 
     SDKEventReceiver receiver = new SDKEventReceiver() {
-        @Subscribe(20)
+        @Subscribe(SDKEventKey.ON_EXECUTE_SUCC)
         void onExecuteSucc(SDKParam param) {
             // Only advert results are read; a count of 0 skips the loop.
             if (DroidAdvert.isAdvertItemsMessage(param)) {
@@ -30,14 +31,14 @@ public class DemoActivity extends Activity {
                         String productId = DroidAdvert.getAdvertItemsProductId(param, ix);
                         // An index past the end of the maxNums list yields "" rather than
                         // throwing.
-                        String maxNun = DroidAdvert.getAdvertItemsProductMaxCount(param, ix);
+                        String maxCount = DroidAdvert.getAdvertItemsProductMaxCount(param, ix);
                     }
                 }
             }
         }
 
-        @Subscribe(21)
-        void onExecuteFailed(SDKParam param, String uid) {
+        @Subscribe(SDKEventKey.ON_EXECUTE_FAILED)
+        void onExecuteFailed(SDKParam param, String message) {
 
         }
     };

@@ -15,21 +15,21 @@ public class DroidAdvert {
     }
 
     public static boolean isAdvertItemsMessage(SDKParam param) {
-        boolean bOk = false;
+        boolean isAdvert = false;
         do {
             if (param == null) {
                 break;
             }
             try {
                 if (param.getSdkFunction() != null && param.getSdkFunction().equals("advert")) {
-                    bOk = true;
+                    isAdvert = true;
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
                 break;
             }
         } while (false);
-        return bOk;
+        return isAdvert;
 
     }
 
@@ -71,7 +71,7 @@ public class DroidAdvert {
     public static void showAdvertItem(Activity activity, SDKParam param) {
         // A null param is still passed to execute, without a function set.
         if (param != null) {
-            param.setFunction("video");
+            param.setFunction(DanJiState.T_VIDEO);
         }
         // 视频
         DroidSdk.Game.execute(activity, param);

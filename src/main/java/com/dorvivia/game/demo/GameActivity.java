@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvivia.game.analysis.Analysis;
+import com.dorvivia.game.bus.SDKEventKey;
 import com.dorvivia.game.bus.SDKEventReceiver;
 import com.dorvivia.game.bus.Subscribe;
 import com.dorvivia.game.compat.DateCompat;
@@ -49,7 +50,7 @@ public class GameActivity extends Activity {
     private String mCpUid;
     private RoleEntity mRole;
     private SDKEventReceiver mReceiver = new SDKEventReceiver() {
-        @Subscribe(1)
+        @Subscribe(SDKEventKey.ON_INIT_SUCC)
         void onInitSucc() {
             Analysis.analysis().onInitEnd(true);
             // GreenDao is set up only after the SDK reports init success. The server, role and
@@ -59,7 +60,7 @@ public class GameActivity extends Activity {
             showLoginPage();
         }
 
-        @Subscribe(2)
+        @Subscribe(SDKEventKey.ON_INIT_FAILED)
         void onInitFailed() {
             Analysis.analysis().onInitEnd(false);
             // System.exit ends the process straight after finish, so onDestroy and the unregister
@@ -68,7 +69,7 @@ public class GameActivity extends Activity {
             System.exit(0);
         }
 
-        @Subscribe(4)
+        @Subscribe(SDKEventKey.ON_LOGIN_SUCC)
         void onLoginSucc(String uid, String token) {
             // mOpenId must be set before showServerSelectPage, because that page looks up users by
             // it.
@@ -78,63 +79,63 @@ public class GameActivity extends Activity {
             Log.e("西游后传uid", "uid=" + uid);
         }
 
-        @Subscribe(5)
-        void onLoginFailed(String userName) {
+        @Subscribe(SDKEventKey.ON_LOGIN_FAILED)
+        void onLoginFailed(String message) {
 
         }
 
-        @Subscribe(13)
+        @Subscribe(SDKEventKey.ON_LOGOUT_SUCC)
         void onLogoutSucc() {
             showLoginPage();
         }
 
-        @Subscribe(7)
+        @Subscribe(SDKEventKey.ON_PAY_SUCC)
         void onPaySucc(String ordId) {
             ToastCompat.shortShow("pay success:" + ordId);
         }
 
-        @Subscribe(8)
-        void onPayFailed(String ordId) {
-            ToastCompat.shortShow("pay failed:" + ordId);
+        @Subscribe(SDKEventKey.ON_PAY_FAILED)
+        void onPayFailed(String message) {
+            ToastCompat.shortShow("pay failed:" + message);
         }
 
-        @Subscribe(15)
+        @Subscribe(SDKEventKey.ON_EXIT_SUCC)
         void onExitSucc() {
             // This has the same process-ending order as init failure: finish first, then exit.
             finish();
             System.exit(0);
         }
 
-        @Subscribe(16)
+        @Subscribe(SDKEventKey.ON_EXIT_CANCELED)
         void onExitCanceled() {
         }
 
-        @Subscribe(20)
+        @Subscribe(SDKEventKey.ON_EXECUTE_SUCC)
         void onExecuteSucc(SDKParam sdkParam) {
             Log.e("TAG", "");
         }
 
-        @Subscribe(21)
-        void onExecuteFailed(SDKParam sdkParam, String state) {
+        @Subscribe(SDKEventKey.ON_EXECUTE_FAILED)
+        void onExecuteFailed(SDKParam sdkParam, String message) {
 
         }
 
-        @Subscribe(26)
+        @Subscribe(SDKEventKey.ON_SUBMIT_SUCC)
         void onSubmitSucc() {
 
         }
 
-        @Subscribe(27)
-        void onSubmitFailed(String type) {
+        @Subscribe(SDKEventKey.ON_SUBMIT_FAILED)
+        void onSubmitFailed(String message) {
 
         }
 
-        @Subscribe(23)
+        @Subscribe(SDKEventKey.ON_CHANGE_SUCC)
         void onChangeSucc(String key, String value) {
 
         }
 
-        @Subscribe(24)
+        @Subscribe(SDKEventKey.ON_CHANGE_FAILED)
         void onChangeFailed(String key) {
 
         }
@@ -256,8 +257,8 @@ public class GameActivity extends Activity {
                 // Both the WeChat and guest buttons use the singlePlayGame function and differ
                 // only in the way value.
                 SDKParam sdkParam = new SDKParam();
-                sdkParam.setFunction("singlePlayGame");
-                sdkParam.put("singlePlayGame.way", "wechat");
+                sdkParam.setFunction(DanJiState.T_SINGLE_PLAY_GAME);
+                sdkParam.put(DanJiState.K_SINGLE_PLAY_GAME_WAY, DanJiState.V_WECHAT);
                 DroidSdk.Game.login(GameActivity.this, sdkParam);
             }
         });
@@ -266,8 +267,8 @@ public class GameActivity extends Activity {
             @Override
             public void onClick(View v) {
                 SDKParam sdkParam = new SDKParam();
-                sdkParam.setFunction("singlePlayGame");
-                sdkParam.put("singlePlayGame.way", "guest");
+                sdkParam.setFunction(DanJiState.T_SINGLE_PLAY_GAME);
+                sdkParam.put(DanJiState.K_SINGLE_PLAY_GAME_WAY, DanJiState.V_GUEST);
                 DroidSdk.Game.login(GameActivity.this, sdkParam);
             }
         });
@@ -286,7 +287,7 @@ public class GameActivity extends Activity {
     private void startPost() {
         // The URL is read from the host field every round, so edits take effect on the next
         // request. The count label shows totals from before this request ends.
-        EditText host = (EditText) findViewById(R.id.host);
+        EditText host = findViewById(R.id.host);
         String url = host.getText().toString();
         ((TextView) findViewById(R.id.count)).setText("失败次数:" + mErrorCount + "---总次数:" + (mErrorCount + mSuccCount));
         // The client is built once and reused by every round. Connect, read and write each time
@@ -298,8 +299,7 @@ public class GameActivity extends Activity {
                     .readTimeout(5, TimeUnit.SECONDS)
                     .writeTimeout(5, TimeUnit.SECONDS)
                     .build();
-        Request.Builder builder = new Request.Builder();
-        Request request = builder
+        Request request = new Request.Builder()
                 .addHeader("pkgid", MetaCompat.get("com.dorvivia.game.package.id"))
                 .addHeader("did", "00000000-40c6-51fd-ffff-ffff81ab4a18")
                 .url(url)
@@ -399,9 +399,9 @@ public class GameActivity extends Activity {
         if (list != null)
             roles.addAll(list);
         //id为-1的占位项用作"创建角色"按钮
-        roles.add(0, new RoleEntity((long) -1, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 0L));
+        roles.add(0, new RoleEntity(-1L, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 0L));
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(GameActivity.this));
         recyclerView.setAdapter(new RecyclerView.Adapter() {
             @Override
@@ -412,7 +412,7 @@ public class GameActivity extends Activity {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-                Button btn = (Button) holder.itemView.findViewById(R.id.selectRoleInfo);
+                Button btn = holder.itemView.findViewById(R.id.selectRoleInfo);
                 btn.setTag(position);
                 // Only the placeholder is built with id -1 in this class. That id alone decides
                 // whether the row creates a role or opens one.
@@ -627,7 +627,7 @@ public class GameActivity extends Activity {
                         .setVipLevel(mRole.getVip())//vip等级
                         .setUnionId(mRole.getUnionId())//工会id
                         .setUnionName(mRole.getUnionName());//工会名
-                payParam.setFunction("video");
+                payParam.setFunction(DanJiState.T_VIDEO);
                 DroidSdk.Game.execute(GameActivity.this, payParam);
             }
         });

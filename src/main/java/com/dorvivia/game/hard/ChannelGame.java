@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.dorvivia.game.app.AlertLoading;
 import com.dorvivia.game.bus.EventPublisher;
+import com.dorvivia.game.bus.SDKEventKey;
 import com.dorvivia.game.channel.hardgame.AbsChannelSdk;
 import com.dorvivia.game.channel.hardgame.AuthParam;
 import com.dorvivia.game.channel.hardgame.HardDataBase;
@@ -161,9 +162,9 @@ public class ChannelGame extends AbsChannelSdk {
             public void callBack(int code, String msg) {
                 // Both logout codes publish the same event 13; any other code is ignored.
                 if(code==215){
-                    EventPublisher.instance().publish(13);
+                    EventPublisher.instance().publish(SDKEventKey.ON_LOGOUT_SUCC);
                 }else if(code==216){
-                    EventPublisher.instance().publish(13);
+                    EventPublisher.instance().publish(SDKEventKey.ON_LOGOUT_SUCC);
                 }
             }
         });
@@ -202,21 +203,21 @@ public class ChannelGame extends AbsChannelSdk {
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Consumer<HJUser>() {
                                             @Override
-                                            public void accept(HJUser u) {
-                                                if (u != null && u.success()) {
+                                            public void accept(HJUser user) {
+                                                if (user != null && user.success()) {
                                                     mAuthParam = AuthParam.with(null);
-                                                    mAuthParam.setOpenId(u.getOpenId())
-                                                            .setUserName(u.getUserName())
-                                                            .setPassword(u.getPassword())
-                                                            .setUserId(u.getUserId())
+                                                    mAuthParam.setOpenId(user.getOpenId())
+                                                            .setUserName(user.getUserName())
+                                                            .setPassword(user.getPassword())
+                                                            .setUserId(user.getUserId())
                                                             .setUserType("huanju")
-                                                            .setUserToken(u.getToken());
+                                                            .setUserToken(user.getToken());
 
                                                     // When the server returns no open id, the SDK token
                                                     // is used instead. This lets saveUserRoleInfo's
                                                     // non-empty check pass and gives getChannelExtension
                                                     // a certificate.
-                                                    if(TextUtils.isEmpty(u.getOpenId())){
+                                                    if(TextUtils.isEmpty(user.getOpenId())){
                                                         mAuthParam.setOpenId(certificate);
                                                     }
 
@@ -225,8 +226,8 @@ public class ChannelGame extends AbsChannelSdk {
                                                     saveUserRoleInfo(mAuthParam, null);
 
                                                     UserParam userParam = new UserParam();
-                                                    userParam.setUserId(u.getUserId());
-                                                    userParam.setUserToken(u.getToken());
+                                                    userParam.setUserId(user.getUserId());
+                                                    userParam.setUserToken(user.getToken());
                                                     // Runs on the main thread via observeOn, before succ
                                                     // hands control back to the game.
                                                     SdkManager.defaultSDK().showFloatingButton(activity);
@@ -236,9 +237,9 @@ public class ChannelGame extends AbsChannelSdk {
                                                     doCheckAge(activity);
                                                     succ.accept(userParam);
                                                 } else {
-                                                    // u may be null. The toast then falls back to the
+                                                    // user may be null. The toast then falls back to the
                                                     // generic text, and failed receives null.
-                                                    String message = u == null ? null : u.message();
+                                                    String message = user == null ? null : user.message();
                                                     showToast(message);
                                                     failed.accept(message);
                                                 }
@@ -306,7 +307,7 @@ public class ChannelGame extends AbsChannelSdk {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HJRole>() {
                     @Override
-                    public void accept(HJRole u) {
+                    public void accept(HJRole answer) {
 
                     }
                 }, new Consumer<Throwable>() {
@@ -400,19 +401,19 @@ public class ChannelGame extends AbsChannelSdk {
                     switch (code) {
                         case 223:
 
-                            EventPublisher.instance().publish(7, payParam.getOrderId());
+                            EventPublisher.instance().publish(SDKEventKey.ON_PAY_SUCC, payParam.getOrderId());
                             showToast("支付成功");
 
                             break;
                         case 222:
 
-                            EventPublisher.instance().publish(8, msg);
+                            EventPublisher.instance().publish(SDKEventKey.ON_PAY_FAILED, msg);
                             showToast("支付失败：msg=" + msg);
 
                             break;
                         case 221:
 
-                            EventPublisher.instance().publish(8, msg);
+                            EventPublisher.instance().publish(SDKEventKey.ON_PAY_FAILED, msg);
                             showToast("支付已取消");
 
                             break;
@@ -477,10 +478,10 @@ public class ChannelGame extends AbsChannelSdk {
      */
     @Override
     protected void getChannelExtension(final Activity activity, SDKParam param, Consumer<SDKParam> succ, Consumer<String> failed) {
-        SDKParam paramChannelExpend = new SDKParam();
-        paramChannelExpend.put("certificate", mAuthParam.getOpenId());  //用户唯一标识
-        paramChannelExpend.put("payWay", "huanju");
-        succ.accept(paramChannelExpend);
+        SDKParam extension = new SDKParam();
+        extension.put("certificate", mAuthParam.getOpenId());  //用户唯一标识
+        extension.put("payWay", "huanju");
+        succ.accept(extension);
     }
 
     /**

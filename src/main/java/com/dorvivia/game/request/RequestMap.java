@@ -22,13 +22,13 @@ import java.util.Map;
 
 /**
  * Collects body fields, headers and secret fields for one request. Body keys are also recorded in
- * mList so buildHeader can sign them in sorted order.
+ * mBodyKeys so buildHeader can sign them in sorted order.
  */
 public class RequestMap {
-    private Map<String,String> mHashMap = new HashMap<>();
+    private Map<String,String> mBodyMap = new HashMap<>();
     private Map<String,String> mSecretMap = new HashMap<>();
     private Map<String,String> mHeadersMap = new HashMap<>();
-    private List<String> mList = new ArrayList<>();
+    private List<String> mBodyKeys = new ArrayList<>();
     private String function;
     private String oaid;
 
@@ -36,8 +36,8 @@ public class RequestMap {
      * getOaid and device both call put, so the first of them stamps "_timestamp" before any other
      * body field is added.
      */
-    public RequestMap(String f) {
-        function = f;
+    public RequestMap(String function) {
+        this.function = function;
         getOaid();
         device(Constants.getApplication());
         update(Constants.getApplication());
@@ -55,7 +55,7 @@ public class RequestMap {
         if (TextUtils.isEmpty(oaid)){
             try {
                 if ((Boolean)Reflect.on("com.dorvivia.game.channel.OaidProvider").call("isSupport").get()){
-                    oaid = (String)Reflect.on("com.dorvivia.game.channel.OaidProvider").call("getOaid").get();
+                    oaid = Reflect.on("com.dorvivia.game.channel.OaidProvider").call("getOaid").get();
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -67,8 +67,8 @@ public class RequestMap {
         }
     }
 
-    public final RequestMap setFunction(String f){
-        function = f;
+    public final RequestMap setFunction(String function){
+        this.function = function;
         return this;
     }
 
@@ -77,7 +77,7 @@ public class RequestMap {
     }
 
     public final Map<String,String> getBody(){
-        return mHashMap;
+        return mBodyMap;
     }
 
     public final Map<String,String> getSecret(){
@@ -96,17 +96,17 @@ public class RequestMap {
     /**
      * The first put of any key also adds "_timestamp" with the current millis, so a body holding
      * any field carries it. Empty keys or values are dropped. A repeated key overwrites its value
-     * without a second mList entry.
+     * without a second mBodyKeys entry.
      */
     public RequestMap put(String key,String value){
-        if (!mHashMap.containsKey("_timestamp")) {
+        if (!mBodyMap.containsKey("_timestamp")) {
             long time = System.currentTimeMillis();
-            mHashMap.put("_timestamp", time + "");
-            mList.add("_timestamp");
+            mBodyMap.put("_timestamp", time + "");
+            mBodyKeys.add("_timestamp");
         }
-        if (add(mHashMap,key,value)) {
-            if (!mList.contains(key)){
-                mList.add(key);
+        if (add(mBodyMap,key,value)) {
+            if (!mBodyKeys.contains(key)){
+                mBodyKeys.add(key);
             }
         }
         return this;
@@ -123,8 +123,8 @@ public class RequestMap {
     }
 
     public RequestMap remove(String key){
-        mHashMap.remove(key);
-        mList.remove(key);
+        mBodyMap.remove(key);
+        mBodyKeys.remove(key);
         return this;
     }
 
@@ -143,16 +143,16 @@ public class RequestMap {
      */
     public RequestMap putHeader(Map<String, String> map){
         if (null != map) {
-            for (String mKey:map.keySet()) {
-                String mValue = map.get(mKey);
-                add(mHeadersMap, mKey, mValue);
+            for (String key:map.keySet()) {
+                String value = map.get(key);
+                add(mHeadersMap, key, value);
             }
         }
         return this;
     }
 
     public Map<String,String> buildBody(){
-        return mHashMap;
+        return mBodyMap;
     }
 
     /**
@@ -161,20 +161,20 @@ public class RequestMap {
      * replaces any earlier "sign" header.
      */
     public Map<String,String> buildHeader(){
-        if (mList.size() == 0) {
+        if (mBodyKeys.size() == 0) {
             long time = System.currentTimeMillis();
-            mHashMap.put("_timestamp",time + "");
-            mList.add("_timestamp");
+            mBodyMap.put("_timestamp",time + "");
+            mBodyKeys.add("_timestamp");
         }
-        if (mList.size() > 0) {
-            Collections.sort(mList);
-            String last = mList.get(mList.size() - 1);
+        if (mBodyKeys.size() > 0) {
+            Collections.sort(mBodyKeys);
+            String last = mBodyKeys.get(mBodyKeys.size() - 1);
             String signStr = "";
-            for (String key : mList) {
+            for (String key : mBodyKeys) {
                 signStr += key ;
                 signStr += "=" ;
-                signStr += mHashMap.get(key);
-                // mList never holds a key twice, so only the last key goes without a trailing "&".
+                signStr += mBodyMap.get(key);
+                // mBodyKeys never holds a key twice, so only the last key goes without a trailing "&".
                 if (!last.equals(key)){
                     signStr += "&";
                 }
@@ -185,19 +185,19 @@ public class RequestMap {
     }
 
     public Map<String,String> buildH5header(){
-        if (mList.size() == 0) {
+        if (mBodyKeys.size() == 0) {
             long time = System.currentTimeMillis();
-            mHashMap.put("_timestamp",time + "");
-            mList.add("_timestamp");
+            mBodyMap.put("_timestamp",time + "");
+            mBodyKeys.add("_timestamp");
         }
-        if (mList.size() > 0) {
-            Collections.sort(mList);
-            String last = mList.get(mList.size() - 1);
+        if (mBodyKeys.size() > 0) {
+            Collections.sort(mBodyKeys);
+            String last = mBodyKeys.get(mBodyKeys.size() - 1);
             String signStr = "";
-            for (String key : mList) {
+            for (String key : mBodyKeys) {
                 signStr += key ;
                 signStr += "=" ;
-                signStr += mHashMap.get(key);
+                signStr += mBodyMap.get(key);
                 if (!last.equals(key)){
                     signStr += "&";
                 }
@@ -220,9 +220,9 @@ public class RequestMap {
      */
     @SuppressLint({"MissingPermission"})
     protected void device(Context context) {
-        String pro = Build.PRODUCT;
-        String man = Build.MANUFACTURER;
-        String borad = Build.BOARD;
+        String product = Build.PRODUCT;
+        String manufacturer = Build.MANUFACTURER;
+        String board = Build.BOARD;
         String brand = Build.BRAND;
         String model = Build.MODEL;
         String version = Build.VERSION.RELEASE;
@@ -239,27 +239,27 @@ public class RequestMap {
 
         String imei = imei(context);
 
-        String android_id = "" ;
+        String androidId = "" ;
         try {
-            android_id = Stack.secureGetString(context.getContentResolver(), "android_id");
+            androidId = Stack.secureGetString(context.getContentResolver(), "android_id");
         } catch (Exception e) {
-            android_id = "";
+            androidId = "";
             e.printStackTrace();
         }
 
         put("gameVersion", ApkCompat.getVersionCode(context) + "");
         put("gameVersionName", ApkCompat.getVersionName(context));
         put("packageName", context.getPackageName());
-        put("deviceSupplier", replaceString(borad));//设备商
+        put("deviceSupplier", replaceString(board));//设备商
         put("deviceBrand", replaceString(brand));//手机厂商
         put("deviceModel", replaceString(model));//型号
         put("deviceSn", replaceString(serial));//序列号
-        put("androidId", replaceString(android_id));
+        put("androidId", replaceString(androidId));
         put("imei", replaceString(imei));//imei
         put("os", replaceString(version));
         put("osVersion", replaceString(sdkVersion));
-        put("product", replaceString(pro));
-        put("manufacture", replaceString(man));
+        put("product", replaceString(product));
+        put("manufacture", replaceString(manufacturer));
         // "did" goes into the headers, not the body, so it is not part of the signed string.
         putHeader("did", replaceString(Device.deviceId(context)));
         String adTag = MetaCompat.adTag();
@@ -279,9 +279,9 @@ public class RequestMap {
         try {
             telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String finalImei = null;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 finalImei = telephonyManager.getImei();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 finalImei = telephonyManager.getDeviceId(0);
             } else {
                 finalImei = Stack.getDeviceId(telephonyManager);

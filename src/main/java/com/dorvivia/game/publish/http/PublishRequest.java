@@ -29,7 +29,7 @@ public class PublishRequest extends RequestMap {
     @Override
     protected void device(Context context) {
         // The base device values are added first, then gameid and pkgid. When the meta-data key is
-        // missing, the header is sent as an empty string.
+        // missing, the header is left out, as putHeader drops empty values.
         super.device(context);
         // 添加游戏ID参数
         putHeader("gameid", MetaCompat.MetaData.get(PublishHttpClient.GAME_ID, ""));
@@ -47,10 +47,10 @@ public class PublishRequest extends RequestMap {
 
     // 获取签名参数 > headers
     @Override
-    protected void sign(String context) {
-        super.sign(context);
+    protected void sign(String text) {
+        super.sign(text);
         // 提供获取签名的方法
-        String sign = PublishHttpPlugin.sign(context);
+        String sign = PublishHttpPlugin.sign(text);
         // The Sign header is added only when the plugin returns a non-empty signature.
         if (!TextUtils.isEmpty(sign)) putHeader("Sign", sign);
     }
