@@ -81,7 +81,7 @@ public class InitView {
 
     private void init() {
         mMainView = View.inflate(mActivity, UtilResources.getLayoutId("ll_init_view"), null);
-        ImageView imgBg = (ImageView) mMainView.findViewById(UtilResources.getId("ll_init_bg"));
+        ImageView imgBg = mMainView.findViewById(UtilResources.getId("ll_init_bg"));
 
         String imgUrl = null;
         int defaultRes = 0;

@@ -39,7 +39,7 @@ public class SelectHistoriesUserDialog extends Dialog implements AdapterView.OnI
         for (LoginHistory history : mHistories) {
             accounts.add(history.getAccount());
         }
-        ListView listView = (ListView) findViewById(UtilResources.getId("lv_histories"));
+        ListView listView = findViewById(UtilResources.getId("lv_histories"));
         listView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, accounts));
         listView.setOnItemClickListener(this);
     }

@@ -29,9 +29,9 @@ public class BindTipsDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(UtilResources.getLayoutId("ll_bind_tips_dialog"));
         ((TextView) findViewById(UtilResources.getId("tv_tips_msg"))).setText(msg);
-        final CheckBox notShow = (CheckBox) findViewById(UtilResources.getId("cb_tips_not_show"));
+        final CheckBox notShow = findViewById(UtilResources.getId("cb_tips_not_show"));
         notShow.setVisibility(isCancelTips ? View.VISIBLE : View.GONE);
-        Button link = (Button) findViewById(UtilResources.getId("btn_tips_link"));
+        Button link = findViewById(UtilResources.getId("btn_tips_link"));
         link.setText(btnText);
         link.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,8 +42,8 @@ public class ChooseLoginView extends FrameLayout implements View.OnClickListener
         super(activity);
         mActivity = activity;
         inflate(activity, UtilResources.getLayoutId("ll_choose_login_view"), this);
-        mContent = (FrameLayout) findViewById(UtilResources.getId("fl_choose_login_content"));
-        mTxtSwitch = (TextView) findViewById(UtilResources.getId("txt_choose_login_switch"));
+        mContent = findViewById(UtilResources.getId("fl_choose_login_content"));
+        mTxtSwitch = findViewById(UtilResources.getId("txt_choose_login_switch"));
         mTxtSwitch.setOnClickListener(this);
         show(TYPE_USER_LOGIN);
     }

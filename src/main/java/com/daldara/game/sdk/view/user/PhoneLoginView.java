@@ -51,17 +51,17 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener{
 
     public void initViews() {
         this.inflate(this.mActivity, UtilResources.getLayoutId("ll_login_phone_view"), this);
-        this.mEdtLoginPhone = (EditText) this.findViewById(UtilResources.getId("edt_loginPhone"));
-        this.mEdtPhoneVerify = (EditText) this.findViewById(UtilResources.getId("edt_loginPhoneVerify"));
-        this.mEdtPhonePassword = (EditText) this.findViewById(UtilResources.getId("edt_loginPhonePassword"));
+        this.mEdtLoginPhone = this.findViewById(UtilResources.getId("edt_loginPhone"));
+        this.mEdtPhoneVerify = this.findViewById(UtilResources.getId("edt_loginPhoneVerify"));
+        this.mEdtPhonePassword = this.findViewById(UtilResources.getId("edt_loginPhonePassword"));
 
-        this.mTxtUserNameRegister = (TextView) this.findViewById(UtilResources.getId("txt_user_name_register"));
+        this.mTxtUserNameRegister = this.findViewById(UtilResources.getId("txt_user_name_register"));
         mTxtUserNameRegister.setOnClickListener(this);
 
-        this.mBtnLoginPhoneVerify = (Button) this.findViewById(UtilResources.getId("btn_phoneResendVerify"));
+        this.mBtnLoginPhoneVerify = this.findViewById(UtilResources.getId("btn_phoneResendVerify"));
         this.mBtnLoginPhoneVerify.setOnClickListener(this);
 
-        this.mBtnLoginPhoneSubmit = (Button) this.findViewById(UtilResources.getId("btn_loginPhone"));
+        this.mBtnLoginPhoneSubmit = this.findViewById(UtilResources.getId("btn_loginPhone"));
         this.mBtnLoginPhoneSubmit.setOnClickListener(this);
     }
 

@@ -66,23 +66,23 @@ public class UserLoginView extends FrameLayout implements View.OnClickListener{
 
     private void initViews(){
         this.inflate(this.mActivity, UtilResources.getLayoutId("ll_login_user_view"), this);
-        this.mEdtLoginUserName = (EditText) this.findViewById(UtilResources.getId("edt_loginUserUsername"));
-        this.mEdtLoginUserPassword = (EditText) this.findViewById(UtilResources.getId("edt_loginUserPassword"));
+        this.mEdtLoginUserName = this.findViewById(UtilResources.getId("edt_loginUserUsername"));
+        this.mEdtLoginUserPassword = this.findViewById(UtilResources.getId("edt_loginUserPassword"));
 
-        this.mBtnLoginUserSubmit = (Button) this.findViewById(UtilResources.getId("btn_loginUserSubmit"));
+        this.mBtnLoginUserSubmit = this.findViewById(UtilResources.getId("btn_loginUserSubmit"));
         this.mBtnLoginUserSubmit.setOnClickListener(this);
 
-        TextView tv_keFuQQ = (TextView) findViewById(UtilResources.getId("tv_keFuQQ"));
-        TextView tv_loginVersionName = (TextView) findViewById(UtilResources.getId("tv_loginVersionName"));
+        TextView tv_keFuQQ = findViewById(UtilResources.getId("tv_keFuQQ"));
+        TextView tv_loginVersionName = findViewById(UtilResources.getId("tv_loginVersionName"));
         String tips = InitDataContainer.getInstance().getLoginFbTips();
         if(!TextUtils.isEmpty(tips)) {
             tv_keFuQQ.setText(tips);
         }
         tv_loginVersionName.setText(SdkManager.SDK_VERSION_NAME);
 
-        this.mLaySelectName = (LinearLayout) this.findViewById(UtilResources.getId("ll_selectName"));
+        this.mLaySelectName = this.findViewById(UtilResources.getId("ll_selectName"));
 
-        this.mLayForgetPass = (LinearLayout) this.findViewById(UtilResources.getId("ll_forgetPassword"));
+        this.mLayForgetPass = this.findViewById(UtilResources.getId("ll_forgetPassword"));
         this.mLayForgetPass.setOnClickListener(this);
 
         this.mHandler = new HistoriesHandler();

@@ -49,14 +49,14 @@ public class UserNameRegisterView extends FrameLayout implements View.OnClickLis
 
     public void initViews() {
         this.inflate(this.mActivity, UtilResources.getLayoutId("ll_user_name_register_view"), this);
-        this.mEdtRegisterUserName = (EditText) this.findViewById(UtilResources.getId("edt_registerUserName"));
-        this.mEdtRegisterUserPassword = (EditText) this.findViewById(UtilResources.getId("edt_registerUserPassword"));
-        this.mEdtRegisterUserRePassword = (EditText) this.findViewById(UtilResources.getId("edt_registerUserRePassword"));
+        this.mEdtRegisterUserName = this.findViewById(UtilResources.getId("edt_registerUserName"));
+        this.mEdtRegisterUserPassword = this.findViewById(UtilResources.getId("edt_registerUserPassword"));
+        this.mEdtRegisterUserRePassword = this.findViewById(UtilResources.getId("edt_registerUserRePassword"));
 
-        this.mTxtPhoneRegister = (TextView) this.findViewById(UtilResources.getId("txt_phone_register"));
+        this.mTxtPhoneRegister = this.findViewById(UtilResources.getId("txt_phone_register"));
         this.mTxtPhoneRegister.setOnClickListener(this);
 
-        this.mBtnRegisterUserName = (Button) this.findViewById(UtilResources.getId("btn_registerUserName"));
+        this.mBtnRegisterUserName = this.findViewById(UtilResources.getId("btn_registerUserName"));
         this.mBtnRegisterUserName.setOnClickListener(this);
     }
 

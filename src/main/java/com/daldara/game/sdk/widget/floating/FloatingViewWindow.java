@@ -30,7 +30,7 @@ public class FloatingViewWindow {
     public FloatingViewWindow(Activity activity) {
         mActivity = activity;
         mRootView = View.inflate(activity, UtilResources.getLayoutId("br_floating_view"), null);
-        mMenu = (LinearLayout) mRootView.findViewById(UtilResources.getId("br_floating_menu"));
+        mMenu = mRootView.findViewById(UtilResources.getId("br_floating_menu"));
         mRootView.findViewById(UtilResources.getId("br_floating_ball")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
