@@ -205,9 +205,9 @@ public class GameRoleInfo implements Serializable
     /**
      * Null and "" count as unset. A string of spaces counts as set and is returned unchanged.
      */
-    private boolean isNULL(String parem)
+    private boolean isNULL(String value)
     {
-        return (parem == null || parem.isEmpty());
+        return (value == null || value.isEmpty());
     }
 
 }
