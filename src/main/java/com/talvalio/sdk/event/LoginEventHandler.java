@@ -116,7 +116,7 @@ public class LoginEventHandler{
 		requestBase.setUrlString(getUrl());
 		requestBase.setTimeOut(10000);
 		requestBase.setReportFailed(false);
-		RequestManager.getInstance().excute(new HttpClient(), requestBase, getListener(action));
+		RequestManager.getInstance().execute(new HttpClient(), requestBase, getListener(action));
 	}
 	
 	protected String getUrl() {

@@ -21,7 +21,7 @@ public class RequestManager {
         return instance;
     }
 
-    public void excute(final HttpClient client, final RequestBase<String> request, final BaseRequestListener listener) {
+    public void execute(final HttpClient client, final RequestBase<String> request, final BaseRequestListener listener) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
