@@ -17,6 +17,7 @@ import com.daldara.game.common.util.UtilResources;
 import com.daldara.game.sdk.activity.SDKActivity;
 import com.dorvivia.game.ExitTrap;
 import com.dorvivia.game.StubHost;
+import com.dorvivia.game.bus.SDKEventKey;
 import com.dorvivia.game.bus.SDKEventReceiver;
 import com.dorvivia.game.bus.Subscribe;
 import com.talvalio.sdk.callback.ChannelListener;
@@ -115,7 +116,7 @@ public class ZhiYuePluginTest {
     private void init() throws InterruptedException {
         List<String> inited = new CopyOnWriteArrayList<>();
         SDKEventReceiver watch = new SDKEventReceiver() {
-            @Subscribe(1)
+            @Subscribe(SDKEventKey.ON_INIT_SUCC)
             void onInitSucc() {
                 inited.add("1");
             }
