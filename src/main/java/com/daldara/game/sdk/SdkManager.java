@@ -363,7 +363,7 @@ public class SdkManager {
         if (!TextUtils.isEmpty(certificationNumber)) {
             // The age comes from Utils.getBirAgeSex as a string under "age". The buckets are:
             // under 8 → 1, 8–15 → 2, 16–17 → 3, 18 and over → 4. For example, 17 gives 3.
-            int years = Integer.parseInt((String) Utils.getBirAgeSex(certificationNumber).get("age"));
+            int years = Integer.parseInt(Utils.getBirAgeSex(certificationNumber).get("age"));
             if (years < 8) {
                 ageType = 1;
             } else if (years >= 8 && years < 16) {

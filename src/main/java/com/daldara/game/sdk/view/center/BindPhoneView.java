@@ -58,20 +58,15 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener {
 
 	private void initViews() {
 		inflate(mActivity, UtilResources.getLayoutId("br_bind_phone"), this);
-		editPhone = (EditText) (BindPhoneView.this
-				.findViewById(UtilResources.getId("edit_account")));
-		editVerifyCode = (EditText) (BindPhoneView.this
-				.findViewById(UtilResources.getId("edit_verifyCode")));
-		btnSendVerifyCode = (Button) (BindPhoneView.this
-				.findViewById(UtilResources.getId("btn_sendVerifyCode")));
+		editPhone = findViewById(UtilResources.getId("edit_account"));
+		editVerifyCode = findViewById(UtilResources.getId("edit_verifyCode"));
+		btnSendVerifyCode = findViewById(UtilResources.getId("btn_sendVerifyCode"));
 		// The send-code button stays disabled until the phone field holds exactly 11 characters
 		// (see phoneWatcher).
 		btnSendVerifyCode.setEnabled(false);
 		editPhone.addTextChangedListener(phoneWatcher);
-		brCancel = (ImageView) (BindPhoneView.this
-				.findViewById(UtilResources.getId("br_cancel")));
-		btnConfirm = (Button) (BindPhoneView.this
-				.findViewById(UtilResources.getId("btn_confirm")));
+		brCancel = findViewById(UtilResources.getId("br_cancel"));
+		btnConfirm = findViewById(UtilResources.getId("btn_confirm"));
 		brCancel.setOnClickListener(this);
 		btnConfirm.setOnClickListener(this);
 		btnSendVerifyCode.setOnClickListener(this);
