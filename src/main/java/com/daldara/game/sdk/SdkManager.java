@@ -153,8 +153,7 @@ public class SdkManager {
             // PlatformPay keeps its own reference to the platform SDK, so it must be set before
             // pay() reaches platformPay.
             PlatformPay.getInstance().setPlatformSdk(mPlatformSdk);
-            PlatformInit sdkInit = new PlatformInit(activity, boRanSdkSetting, mPlatformSdk);
-            sdkInit.initPlatform(new PlatformInit.OnLiuLianInitCompleteListener() {
+            new PlatformInit(activity, boRanSdkSetting, mPlatformSdk).initPlatform(new PlatformInit.OnLiuLianInitCompleteListener() {
                 @Override
                 public void onLiuLianInitComplete() {
                     if (mPlatformSdk != null) {
@@ -198,14 +197,13 @@ public class SdkManager {
                 new PlatformLogin(activity, mBoRanSdkSetting, mPlatformSdk,
                         mOnLoginListener).platformLogin();
             } else {
-                BulletinDialog dialog = new BulletinDialog(mActivity, bulletinUrl, new BulletinDialog.OnCloseListener() {
+                new BulletinDialog(mActivity, bulletinUrl, new BulletinDialog.OnCloseListener() {
                     @Override
                     public void onClose() {
                         new PlatformLogin(activity, mBoRanSdkSetting, mPlatformSdk,
                                 mOnLoginListener).platformLogin();
                     }
-                });
-                dialog.show();
+                }).show();
             }
         }
     }

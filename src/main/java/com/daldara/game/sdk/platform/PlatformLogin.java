@@ -94,11 +94,9 @@ public class PlatformLogin {
             switch (resultCode) {
 
                 case 3: // 第三方平台登录完成
-                    Gson gson = new Gson();
-
                     // msg must be ChannelUser JSON. A null or empty msg parses to null and is
                     // reported as 212.
-                    ChannelUser channelUser = gson.fromJson(msg, ChannelUser.class);
+                    ChannelUser channelUser = new Gson().fromJson(msg, ChannelUser.class);
 
                     if (channelUser != null) {
                         // The openId carries the platform prefix. Platform "abc" and channel id
@@ -156,9 +154,8 @@ public class PlatformLogin {
                     // 211.
                     if (Integer.parseInt(dataMap.get("status")
                             .toString()) == 1) {
-                        MD5Decode md5Decode = new MD5Decode();
                         // gameToken is authcode-decoded into the password stored in LoginData.
-                        String password = md5Decode.authcodeDecode
+                        String password = new MD5Decode().authcodeDecode
                                 (dataMap.get("gameToken").toString
                                         (), "YOUR_AUTHCODE_KEY");
 

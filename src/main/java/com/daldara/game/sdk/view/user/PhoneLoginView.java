@@ -90,9 +90,7 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener{
         postPar.put("phone", phone);
 
         Utils.getInstance().showProgress(mActivity, "正在获取验证码");
-        String url = SdkUrl.getNewUserUrl("/register/get_phone");
-        NewFetchSdkUrlParams params = new NewFetchSdkUrlParams(mActivity);
-        TwitterRestClient.post(url, params.fetchParams(postPar),
+        TwitterRestClient.post(SdkUrl.getNewUserUrl("/register/get_phone"), new NewFetchSdkUrlParams(mActivity).fetchParams(postPar),
                 new SdkAsyncHttpProgressBarResponseHandler(mActivity){
                     @Override
                     public void onSuccess(int statusCode,
@@ -162,9 +160,7 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener{
             postPar.put("userTemp", mMd5Encode.authEncode(userPassword, "AUTH_ENCODE_KEY_PLACEHOLDER"));
 
             Utils.getInstance().showProgress(mActivity, "正在注册");
-            String url = SdkUrl.getNewUserUrl("/register/auth_phone");
-            NewFetchSdkUrlParams params = new NewFetchSdkUrlParams(mActivity);
-            TwitterRestClient.post(url, params.fetchParams(postPar),
+            TwitterRestClient.post(SdkUrl.getNewUserUrl("/register/auth_phone"), new NewFetchSdkUrlParams(mActivity).fetchParams(postPar),
                     new SdkAsyncHttpProgressBarResponseHandler(mActivity){
                         @Override
                         public void onSuccess(int statusCode,

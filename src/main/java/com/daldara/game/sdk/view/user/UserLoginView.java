@@ -122,9 +122,7 @@ public class UserLoginView extends FrameLayout implements View.OnClickListener{
         postPar.put("userTemp", mMd5Encode.authEncode(password, "AUTH_ENCODE_KEY_PLACEHOLDER"));
 
         Utils.getInstance().showProgress(mActivity, "正在登录");
-        String url = SdkUrl.getNewUserUrl("/login");
-        NewFetchSdkUrlParams params = new NewFetchSdkUrlParams(mActivity);
-        TwitterRestClient.post(url, params.fetchParams(postPar),
+        TwitterRestClient.post(SdkUrl.getNewUserUrl("/login"), new NewFetchSdkUrlParams(mActivity).fetchParams(postPar),
                 new SdkAsyncHttpProgressBarResponseHandler(mActivity){
                     @Override
                     public void onSuccess(int statusCode,
@@ -167,8 +165,7 @@ public class UserLoginView extends FrameLayout implements View.OnClickListener{
         public void run() {
             try {
                 String gameName = LoginDataContainer.getInstance().getGameName();
-                LoginHistoryService service = new LoginHistoryService(mActivity);
-                mLoginHistories = service.findByGameNameAll(gameName);
+                mLoginHistories = new LoginHistoryService(mActivity).findByGameNameAll(gameName);
 
                 Log.d("HistoriesRunnable", mLoginHistories.toArray().toString());
 

@@ -93,9 +93,7 @@ public class UserNameRegisterView extends FrameLayout implements View.OnClickLis
         postPar.put("userTemp", mMd5Encode.authEncode(password, "AUTH_ENCODE_KEY_PLACEHOLDER"));
 
         Utils.getInstance().showProgress(mActivity, "正在注册");
-        String url = SdkUrl.getNewUserUrl("/register/user_name");
-        NewFetchSdkUrlParams params = new NewFetchSdkUrlParams(mActivity);
-        TwitterRestClient.post(url, params.fetchParams(postPar),
+        TwitterRestClient.post(SdkUrl.getNewUserUrl("/register/user_name"), new NewFetchSdkUrlParams(mActivity).fetchParams(postPar),
                 new SdkAsyncHttpProgressBarResponseHandler(mActivity){
                     @Override
                     public void onSuccess(int statusCode,
