@@ -196,7 +196,7 @@ public class PlatformPay {
      */
     private PlatformCallBackListener mPlatformCallBackListener = new PlatformCallBackListener() {
         @Override
-        public void callBack(int code, String msg, boolean isExit) {
+        public void callBack(int code, String msg, boolean isShowBrProgress) {
             Log.d("PlatformPay", "code:" + code + "--msg:" + msg);
             // With a web view, only codes 6 and 9 are reported (as 223) and close the view. Other
             // codes are ignored and the view stays open.
