@@ -738,8 +738,8 @@ public class SdkManager {
                     }
 
                     @Override
-                    public void onPermissionDialog(AlertDialog checkAndPermissionDialogs) {
-                        permissionListener.onPermissionDialog(checkAndPermissionDialogs);
+                    public void onPermissionDialog(AlertDialog checkAndPermissionDialog) {
+                        permissionListener.onPermissionDialog(checkAndPermissionDialog);
                     }
                 });
     }

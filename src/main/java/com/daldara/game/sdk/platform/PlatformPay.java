@@ -96,12 +96,12 @@ public class PlatformPay {
 
             @Override
             public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {
-                String str = new String(responseBody);
-                Log.d(SdkManager.DaldaRaSdkTag, "初始化支付数据信息JSON结果 -> " + str);
+                String responseString = new String(responseBody);
+                Log.d(SdkManager.DaldaRaSdkTag, "初始化支付数据信息JSON结果 -> " + responseString);
                 // A success callback with any status other than 200 is still reported as failure
                 // 222.
                 if (statusCode == 200) {
-                    Map<String, Object> dataMap = (Map<String, Object>) new JsonObjectCoder().decode(str, null);
+                    Map<String, Object> dataMap = (Map<String, Object>) new JsonObjectCoder().decode(responseString, null);
                     // Status 1 means the server accepted the order. Any other status shows the
                     // server "msg" as a toast and reports it to the pay listener as failure 222.
                     if (Integer.parseInt(dataMap.get("status").toString()) == 1) {

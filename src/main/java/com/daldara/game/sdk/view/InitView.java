@@ -47,10 +47,10 @@ public class InitView {
     private DaldaRaSdkSetting daldaraSdkSetting;
     private PlatformInit.OnLiuLianInitCompleteListener mOnLiuLianInitCompleteListener;
 
-    public InitView(Activity activity, SdkDialog pSdkDialog, DaldaRaSdkSetting daldaraSdkSetting, PlatformInit.OnLiuLianInitCompleteListener pOnLiuLianInitCompleteListener) {
-        mOnLiuLianInitCompleteListener = pOnLiuLianInitCompleteListener;
+    public InitView(Activity activity, SdkDialog sdkDialog, DaldaRaSdkSetting daldaraSdkSetting, PlatformInit.OnLiuLianInitCompleteListener onLiuLianInitCompleteListener) {
+        mOnLiuLianInitCompleteListener = onLiuLianInitCompleteListener;
         mActivity = activity;
-        mSdkDialog = pSdkDialog;
+        mSdkDialog = sdkDialog;
         this.daldaraSdkSetting = daldaraSdkSetting;
         init();
         getData();
@@ -143,16 +143,16 @@ public class InitView {
                                                         Toast.LENGTH_LONG).show();
                                                 return;
                                             }
-                                            String bodysrc = "";
+                                            String responseString = "";
                                             if (responseBody != null) {
-                                                bodysrc = new String(responseBody);
-                                                Log.d(SdkManager.DaldaRaSdkTag, "sdk初始化JSON结果 -> " + bodysrc);
+                                                responseString = new String(responseBody);
+                                                Log.d(SdkManager.DaldaRaSdkTag, "sdk初始化JSON结果 -> " + responseString);
                                             } else {
                                                 Log.d(SdkManager.DaldaRaSdkTag, "INIT返回数据为空");
                                             }
                                             if (statusCode == 200) {
                                                 UserInitRes userInitRes = JsonDataParser
-                                                        .userInitInfoParser(bodysrc);
+                                                        .userInitInfoParser(responseString);
                                                 Log.d(SdkManager.DaldaRaSdkTag, "InitView：" + userInitRes);
                                                 if (userInitRes == null) {
                                                     isInitFail = true;

@@ -267,8 +267,8 @@ public class BindIdentifyView extends FrameLayout implements View.OnClickListene
                                     }
 
                                     @Override
-                                    public void onSuccess(Integer integer) {
-                                        Log.d(SdkManager.DaldaRaSdkTag, "获取年龄信息JSON结果 -> " + integer);
+                                    public void onSuccess(Integer ageType) {
+                                        Log.d(SdkManager.DaldaRaSdkTag, "获取年龄信息JSON结果 -> " + ageType);
 
                                     }
 

@@ -127,11 +127,11 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener {
 								@Override
 								public void onSuccess(int statusCode,
 										Map<String, String> headers, byte[] body) {
-									String strSuccess = new String(body);
+									String responseString = new String(body);
 									Log.d(SdkManager.DaldaRaSdkTag,
-											"绑定手机获取验证码JSON结果 -> " + strSuccess);
+											"绑定手机获取验证码JSON结果 -> " + responseString);
 									Map<String, Object> map = (Map<String, Object>) mJsonObjectCoder
-											.decode(strSuccess, null);
+											.decode(responseString, null);
 									// A non-200 status in onSuccess is ignored here without a
 									// toast, unlike doBindPhone.
 									if (statusCode == 200) {
@@ -188,11 +188,11 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener {
 								@Override
 								public void onSuccess(int statusCode,
 										Map<String, String> headers, byte[] body) {
-									String strSuccess = new String(body);
+									String responseString = new String(body);
 									Log.d(SdkManager.DaldaRaSdkTag,
-											"绑定手机JSON结果 -> " + strSuccess);
+											"绑定手机JSON结果 -> " + responseString);
 									Map<String, Object> map = (Map<String, Object>) mJsonObjectCoder
-											.decode(strSuccess, null);
+											.decode(responseString, null);
 									if (statusCode == 200) {
 										if (Integer.parseInt(map.get("status")
 												.toString()) == 1) {
