@@ -153,8 +153,7 @@ public class SdkManager {
             // PlatformPay keeps its own reference to the platform SDK, so it must be set before
             // pay() reaches platformPay.
             PlatformPay.getInstance().setPlatformSdk(mPlatformSdk);
-            PlatformInit sdkInit = new PlatformInit(activity, boRanSdkSetting, mPlatformSdk);
-            sdkInit.initPlatform(new PlatformInit.OnLiuLianInitCompleteListener() {
+            new PlatformInit(activity, boRanSdkSetting, mPlatformSdk).initPlatform(new PlatformInit.OnLiuLianInitCompleteListener() {
                 @Override
                 public void onLiuLianInitComplete() {
                     if (mPlatformSdk != null) {
@@ -198,14 +197,13 @@ public class SdkManager {
                 new PlatformLogin(activity, mBoRanSdkSetting, mPlatformSdk,
                         mOnLoginListener).platformLogin();
             } else {
-                BulletinDialog dialog = new BulletinDialog(mActivity, bulletinUrl, new BulletinDialog.OnCloseListener() {
+                new BulletinDialog(mActivity, bulletinUrl, new BulletinDialog.OnCloseListener() {
                     @Override
                     public void onClose() {
                         new PlatformLogin(activity, mBoRanSdkSetting, mPlatformSdk,
                                 mOnLoginListener).platformLogin();
                     }
-                });
-                dialog.show();
+                }).show();
             }
         }
     }
@@ -363,7 +361,7 @@ public class SdkManager {
         if (!TextUtils.isEmpty(certificationNumber)) {
             // The age comes from Utils.getBirAgeSex as a string under "age". The buckets are:
             // under 8 → 1, 8–15 → 2, 16–17 → 3, 18 and over → 4. For example, 17 gives 3.
-            int years = Integer.parseInt((String) Utils.getBirAgeSex(certificationNumber).get("age"));
+            int years = Integer.parseInt(Utils.getBirAgeSex(certificationNumber).get("age"));
             if (years < 8) {
                 ageType = 1;
             } else if (years >= 8 && years < 16) {
@@ -740,8 +738,8 @@ public class SdkManager {
                     }
 
                     @Override
-                    public void onPermissionDialog(AlertDialog checkAndPermissionDialogs) {
-                        permissionListener.onPermissionDialog(checkAndPermissionDialogs);
+                    public void onPermissionDialog(AlertDialog checkAndPermissionDialog) {
+                        permissionListener.onPermissionDialog(checkAndPermissionDialog);
                     }
                 });
     }

@@ -58,20 +58,15 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener {
 
 	private void initViews() {
 		inflate(mActivity, UtilResources.getLayoutId("br_bind_phone"), this);
-		editPhone = (EditText) (BindPhoneView.this
-				.findViewById(UtilResources.getId("edit_account")));
-		editVerifyCode = (EditText) (BindPhoneView.this
-				.findViewById(UtilResources.getId("edit_verifyCode")));
-		btnSendVerifyCode = (Button) (BindPhoneView.this
-				.findViewById(UtilResources.getId("btn_sendVerifyCode")));
+		editPhone = findViewById(UtilResources.getId("edit_account"));
+		editVerifyCode = findViewById(UtilResources.getId("edit_verifyCode"));
+		btnSendVerifyCode = findViewById(UtilResources.getId("btn_sendVerifyCode"));
 		// The send-code button stays disabled until the phone field holds exactly 11 characters
 		// (see phoneWatcher).
 		btnSendVerifyCode.setEnabled(false);
 		editPhone.addTextChangedListener(phoneWatcher);
-		brCancel = (ImageView) (BindPhoneView.this
-				.findViewById(UtilResources.getId("br_cancel")));
-		btnConfirm = (Button) (BindPhoneView.this
-				.findViewById(UtilResources.getId("btn_confirm")));
+		brCancel = findViewById(UtilResources.getId("br_cancel"));
+		btnConfirm = findViewById(UtilResources.getId("btn_confirm"));
 		brCancel.setOnClickListener(this);
 		btnConfirm.setOnClickListener(this);
 		btnSendVerifyCode.setOnClickListener(this);
@@ -132,11 +127,11 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener {
 								@Override
 								public void onSuccess(int statusCode,
 										Map<String, String> headers, byte[] body) {
-									String strSuccess = new String(body);
+									String responseString = new String(body);
 									Log.d(SdkManager.DaldaRaSdkTag,
-											"绑定手机获取验证码JSON结果 -> " + strSuccess);
+											"绑定手机获取验证码JSON结果 -> " + responseString);
 									Map<String, Object> map = (Map<String, Object>) mJsonObjectCoder
-											.decode(strSuccess, null);
+											.decode(responseString, null);
 									// A non-200 status in onSuccess is ignored here without a
 									// toast, unlike doBindPhone.
 									if (statusCode == 200) {
@@ -193,11 +188,11 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener {
 								@Override
 								public void onSuccess(int statusCode,
 										Map<String, String> headers, byte[] body) {
-									String strSuccess = new String(body);
+									String responseString = new String(body);
 									Log.d(SdkManager.DaldaRaSdkTag,
-											"绑定手机JSON结果 -> " + strSuccess);
+											"绑定手机JSON结果 -> " + responseString);
 									Map<String, Object> map = (Map<String, Object>) mJsonObjectCoder
-											.decode(strSuccess, null);
+											.decode(responseString, null);
 									if (statusCode == 200) {
 										if (Integer.parseInt(map.get("status")
 												.toString()) == 1) {
