@@ -9,18 +9,18 @@ import com.dorvivia.game.util.Md5;
 
 public class AnalysisRequest extends RequestMap
 {
-        public AnalysisRequest(String pid)
+        public AnalysisRequest(String function)
         {
-                super(pid);
+                super(function);
         }
 
         @Override
-        protected void sign(String pid)
+        protected void sign(String text)
         {
-                super.sign(pid);
-                // Sign is the MD5 of pid followed by a fixed salt; no header is added if the hash
-                // is empty.
-                String sign = baseSign(pid);
+                super.sign(text);
+                // Sign is the MD5 of the text followed by a fixed salt; no header is added if the
+                // hash is empty.
+                String sign = baseSign(text);
                 if (!TextUtils.isEmpty(sign)) {
                         putHeader("Sign", sign);
                 }
@@ -34,8 +34,8 @@ public class AnalysisRequest extends RequestMap
                 putHeader("pkgid", MetaCompat.MetaData.get(AnalysisHttp.PKG_ID, ""));
         }
 
-        public String baseSign(String pid)
+        public String baseSign(String text)
         {
-                return Md5.md5(pid + "YOUR_SIGN_SALT");
+                return Md5.md5(text + "YOUR_SIGN_SALT");
         }
 }

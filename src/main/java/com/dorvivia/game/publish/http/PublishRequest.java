@@ -14,15 +14,15 @@ public class PublishRequest extends RequestMap {
     /**
      * 创建通用请求
      *
-     * @param extension 扩展参数
+     * @param function 请求的功能名
      * @return 请求参数
      */
-    public static PublishRequest create(String extension) {
-        return new PublishRequest(extension);
+    public static PublishRequest create(String function) {
+        return new PublishRequest(function);
     }
 
-    protected PublishRequest(String extension) {
-        super(extension);
+    protected PublishRequest(String function) {
+        super(function);
     }
 
     // 获取设备参数 > device
