@@ -147,9 +147,9 @@ public abstract class BaseReceiver
 	/**
 	 * 发布者访问器
 	 * @param visitor
-	 * @param members
+	 * @param datas
 	 */
-	static <T> void visit(Visitor<T> visitor, int action, Object... members) {
+	static <T> void visit(Visitor<T> visitor, int action, Object... datas) {
 		ArrayList<WeakReference<BaseReceiver>> delayRemoves = null;
 		// Cleared references are collected and removed after the loop, not during iteration.
 		for (WeakReference<BaseReceiver> memberRefs : mContainer) {
@@ -161,7 +161,7 @@ public abstract class BaseReceiver
 				delayRemoves.add(memberRefs);
 				continue;
 			}
-			visitor.visit((T)member, action, members);
+			visitor.visit((T)member, action, datas);
 		}
 		if (delayRemoves != null) {
 			mContainer.removeAll(delayRemoves);
