@@ -119,7 +119,7 @@ public class DanJiActivity extends Activity {
         }
 
         @Subscribe(SDKEventKey.ON_CHANGE_FAILED)
-        void onChangeFailed(String uid) {
+        void onChangeFailed(String message) {
 
         }
 

@@ -90,8 +90,8 @@ public class GameActivity extends Activity {
         }
 
         @Subscribe(SDKEventKey.ON_PAY_SUCC)
-        void onPaySucc(String ordId) {
-            ToastCompat.shortShow("pay success:" + ordId);
+        void onPaySucc(String orderId) {
+            ToastCompat.shortShow("pay success:" + orderId);
         }
 
         @Subscribe(SDKEventKey.ON_PAY_FAILED)
@@ -131,12 +131,12 @@ public class GameActivity extends Activity {
         }
 
         @Subscribe(SDKEventKey.ON_CHANGE_SUCC)
-        void onChangeSucc(String key, String value) {
+        void onChangeSucc(String uid, String token) {
 
         }
 
         @Subscribe(SDKEventKey.ON_CHANGE_FAILED)
-        void onChangeFailed(String key) {
+        void onChangeFailed(String message) {
 
         }
     };
