@@ -160,7 +160,7 @@ public class ChannelGame extends AbsChannelSdk {
         SdkManager.defaultSDK().setOnLogoutListener(new SDKCallBackListener() {
             @Override
             public void callBack(int code, String msg) {
-                // Both logout codes publish the same event 13; any other code is ignored.
+                // Both logout codes publish ON_LOGOUT_SUCC; any other code is ignored.
                 if(code==215){
                     EventPublisher.instance().publish(SDKEventKey.ON_LOGOUT_SUCC);
                 }else if(code==216){
@@ -360,8 +360,9 @@ public class ChannelGame extends AbsChannelSdk {
     }
 
     /**
-     * Builds PayData from PayParam and reports the outcome only through EventPublisher: 7 with the
-     * order id on code 223, 8 with the SDK message on 222 and 221. succ and failed are never called.
+     * Builds PayData from PayParam and reports the outcome only through EventPublisher:
+     * ON_PAY_SUCC with the order id on code 223, ON_PAY_FAILED with the SDK message on 222 and 221.
+     * succ and failed are never called.
      */
     @Override
     public void pay(final Activity activity, SDKParam param, Consumer<SDKParam> succ, Consumer<String> failed) {

@@ -162,8 +162,8 @@ public class UnionGame implements GameSdk {
     }
 
     /**
-     * Event 20 carries the request's values overlaid with the result's, so a handler still sees
-     * the function it asked for; event 21 carries the request and the message.
+     * ON_EXECUTE_SUCC carries the request's values overlaid with the result's, so a handler still
+     * sees the function it asked for; ON_EXECUTE_FAILED carries the request and the message.
      */
     @Override
     public void execute(Activity activity, SDKParam args) {
