@@ -266,8 +266,8 @@ public final class Constants {
         load(app);
     }
 
-    static final void setApplication(Application context) {
-        sApplication = context;
+    static final void setApplication(Application application) {
+        sApplication = application;
     }
 
     public static Application getApplication() {

@@ -75,15 +75,15 @@ public abstract class Alert {
     }
 
     /**
-     * Shows the dialog over activity, built from the current settings; a dialog this alert showed
-     * before is closed first. The tag is set on the dialog's view. Given another context (a
-     * Service has no Activity), the dialog opens a window of its own over other apps.
+     * Shows the dialog over context, built from the current settings; a dialog this alert showed
+     * before is closed first. The tag is set on the dialog's view. Given a context other than an
+     * Activity (a Service has none), the dialog opens a window of its own over other apps.
      */
-    public void show(Context activity, String tag) {
+    public void show(Context context, String tag) {
         dismiss();
-        Dialog dialog = new Dialog(activity);
+        Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = createView(activity);
+        View view = createView(context);
         view.setTag(tag);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
@@ -92,7 +92,7 @@ public abstract class Alert {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(mAlpha);
-            if (!(activity instanceof Activity)) {
+            if (!(context instanceof Activity)) {
                 window.setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                         : WindowManager.LayoutParams.TYPE_PHONE);
             }
