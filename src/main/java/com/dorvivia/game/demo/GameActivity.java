@@ -730,7 +730,7 @@ public class GameActivity extends Activity {
         // count is in hundredths of the amount: 1 gives "0.01", 600 gives "6.00", and 64800 gives
         // "648.00". The order id is the current time in milliseconds.
         PayParam payParam = new PayParam().setOrderId(System.currentTimeMillis() + "").setProductId(100000001 + "")
-                .setProductName(count + "钻石").setProductDescription(count + "钻石").setProductAmount(String.format("%.2f", count / 100f) + "")
+                .setProductName(count + "钻石").setProductDescription(count + "钻石").setProductAmount(String.format("%.2f", count / 100f))
                 .setBuyCount(1).setNotifyUrl("http://www.qq.com").setExtension("pay");
         // Role fields are copied from mRole at the moment of the tap. Later level changes are not
         // reflected in an order already sent.
